@@ -1,0 +1,201 @@
+package com.jalnerex.distribution.utils;
+
+import android.content.Context;
+
+/**
+ * Public front for AppPreference that covers the package-private accessors too. Every call looks
+ * the store up again through ObjectFactory using the current context.
+ */
+public class AppPreferenceManager {
+    Context context;
+
+    public AppPreferenceManager(Context context) {
+        this.context = context;
+    }
+    /**
+     * Takes effect on the next call, because no AppPreference instance is kept here.
+     */
+    public void updateContext(Context context){
+        this.context = context;
+    }
+
+    /**
+     * get login status
+     * return boolean
+     */
+    public boolean getLoginStatus(){
+        // false until a login status has been saved.
+        return ObjectFactory.getInstance(context).getAppPreference().isLogin();
+    }
+    /*
+       param is login //Boolean
+     */
+    public void setLoginStatus(boolean isLogin){
+        ObjectFactory.getInstance(context).getAppPreference().setLoginStatus(isLogin);
+    }
+
+    /**
+     * get user id
+     * return string UserId
+     */
+    public String getUserId(){
+        return ObjectFactory.getInstance(context).getAppPreference().getUserId();
+    }
+    public void setUserId(String userId){
+        ObjectFactory.getInstance(context).getAppPreference().setUserId(userId);
+    }
+
+    /**
+     * get Decimal Points
+     * return integer Decimal Points
+     */
+    public int getDecimalPoint(){
+        // -1 when unset, so check for it before using the value as a rounding scale.
+        return ObjectFactory.getInstance(context).getAppPreference().getDecimalPoint();
+    }
+    public void setDecimalPoint(int decimalPoint){
+        ObjectFactory.getInstance(context).getAppPreference().setDecimalPoint(decimalPoint);
+    }
+
+    /**
+     * get user first name
+     * return string first name
+     */
+    public String getUserFirstName(){
+        return ObjectFactory.getInstance(context).getAppPreference().getUserFirstNAme();
+    }
+    public void setUserFirstName(String userId){
+        ObjectFactory.getInstance(context).getAppPreference().setUserFirstName(userId);
+    }
+
+    /**
+     * get user last name
+     * return string last name
+     */
+    public String getUserLastName(){
+        return ObjectFactory.getInstance(context).getAppPreference().getUserLastNAme();
+    }
+    public void setUserLastName(String userId){
+        ObjectFactory.getInstance(context).getAppPreference().setUserLastName(userId);
+    }
+
+
+    /**
+     * get fcm token
+     * return String token
+     */
+    public String getFcmToken(){
+        return ObjectFactory.getInstance(context).getAppPreference().getFcmToken();
+    }
+    public void setFcmTOken(String token){
+        ObjectFactory.getInstance(context).getAppPreference().setFcmTOken(token);
+    }
+    /**
+     *get tripID
+     */
+    public String getTripID(){
+        // The trip ID is read from the preference stored as trip number, under the tripid key.
+        return ObjectFactory.getInstance(context).getAppPreference().getTripNo();
+    }
+    public void setTripId(String invoiceno){
+        ObjectFactory.getInstance(context).getAppPreference().setTripNo(invoiceno);
+    }
+
+    /**
+     *get Country ID
+     */
+    public String getcountry_id(){
+        // Returns "" when no country ID has been saved.
+        return ObjectFactory.getInstance(context).getAppPreference().getcountry_id();
+    }
+    public void setcountry_id(String invoiceno){
+        ObjectFactory.getInstance(context).getAppPreference().setcountry_id(invoiceno);
+    }
+
+    /**
+     *get TRIP STATUS
+    */
+
+    public String getTripstatus(){
+        return ObjectFactory.getInstance(context).getAppPreference().getTripstatus();
+    }
+    public void setTripstatus(String invoiceno){
+        ObjectFactory.getInstance(context).getAppPreference().setTripstatus(invoiceno);
+    }
+
+    /**
+     *Auto sync
+     */
+    public Boolean getAutoSync(){
+        // The Boolean is unboxed from a stored boolean, so it is false rather than null when
+        // unset.
+        return ObjectFactory.getInstance(context).getAppPreference().getAutoSync();
+    }
+    /**
+     * Passing null here makes the unboxing in AppPreference throw NullPointerException.
+     */
+    public void setAutoSync(Boolean invoiceno){
+        ObjectFactory.getInstance(context).getAppPreference().setAutoSync(invoiceno);
+    }
+
+
+    /**
+     *Auto download
+     */
+    public Boolean getAutoDownload(){
+        return ObjectFactory.getInstance(context).getAppPreference().getAutoDownload();
+    }
+    public void setAutoDownload(Boolean invoiceno){
+        ObjectFactory.getInstance(context).getAppPreference().setAutoDownload(invoiceno);
+    }
+
+    /**
+     *camera
+     */
+    public Boolean getCamera(){
+        return ObjectFactory.getInstance(context).getAppPreference().getCamera();
+    }
+    public void setCamera(Boolean invoiceno){
+        ObjectFactory.getInstance(context).getAppPreference().setCamera(invoiceno);
+    }
+
+    /**
+     *scanner
+     */
+    public Boolean getBarcodeScanner(){
+        return ObjectFactory.getInstance(context).getAppPreference().getBarcodeScanner();
+    }
+    public void setBarcodeScanner(Boolean invoiceno){
+        ObjectFactory.getInstance(context).getAppPreference().setBarCodeScanner(invoiceno);
+    }
+
+    /**
+     *Accommadation status
+     */
+    public int getAccommadtionStatus(){
+        // -1 when no accommodation status has been saved. The same holds for the warehouse and day
+        // statuses below.
+        return ObjectFactory.getInstance(context).getAppPreference().getAccommadtionStatus();
+    }
+    public void settAccommadtionStatus(int invoiceno){
+        ObjectFactory.getInstance(context).getAppPreference().setAccommadtionStatus(invoiceno);
+    }
+    /**
+     *WareHouse status
+     */
+    public int getWareHouseStatus(){
+        return ObjectFactory.getInstance(context).getAppPreference().getWareHouseStatus();
+    }
+    public void settWareHouseStatus(int invoiceno){
+        ObjectFactory.getInstance(context).getAppPreference().setWareHouseStatus(invoiceno);
+    }
+    /**
+     *Day status
+     */
+    public int getDayStatusStatus(){
+        return ObjectFactory.getInstance(context).getAppPreference().getDayStatusStatus();
+    }
+    public void settDayStatusStatus(int invoiceno){
+        ObjectFactory.getInstance(context).getAppPreference().setDayStatusStatus(invoiceno);
+    }
+}
