@@ -105,7 +105,7 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
     }
 
     /**
-     * A HEAD request to a public host counts as "online" for any 2xx or 3xx code. Any IOException,
+     * A HEAD request to the probe URL (setting logistics.probe.url, default a public host) counts as "online" for any 2xx or 3xx code. Any IOException,
      * including a timeout, counts as offline.
      */
     @Override
@@ -113,7 +113,7 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
         boolean available = false;
 
         try {
-            HttpURLConnection urlc = (HttpURLConnection) (new URL("http://www.google.com/").openConnection());
+            HttpURLConnection urlc = (HttpURLConnection) (new URL(System.getProperty("logistics.probe.url", "http://www.google.com/")).openConnection());
             urlc.setRequestMethod("HEAD");
             int responseCode = urlc.getResponseCode();
             if (responseCode >= 200 && responseCode <= 399) {

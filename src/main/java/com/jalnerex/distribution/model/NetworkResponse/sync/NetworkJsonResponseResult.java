@@ -1,0 +1,7 @@
+package com.jalnerex.distribution.model.NetworkResponse.sync;
+
+/**
+ * The "result" object of NetworkJsonResponse. Nothing reads its members, so it declares none.
+ */
+public class NetworkJsonResponseResult {
+}

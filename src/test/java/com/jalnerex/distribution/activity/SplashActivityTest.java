@@ -1,0 +1,55 @@
+package com.jalnerex.distribution.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jalnerex.distribution.R;
+import com.jalnerex.distribution.activity.detail.DetailActivity;
+import com.jalnerex.distribution.activity.main.MainActivity;
+import com.jalnerex.distribution.utils.AppPreferenceManager;
+import com.jalnerex.distribution.utils.ObjectFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1: the launcher routes by the saved login after its one-second wait. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private Intent launch() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.DELAY_TIME));
+        return shadowOf(splash.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void notLoggedInOpensTheLoginForm() {
+        Intent next = launch();
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DetailActivity.Pages.LOGIN, next.getSerializableExtra("page"));
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        assertNotNull(detail.findViewById(R.id.loginButton));
+        assertNotNull(detail.findViewById(R.id.edUserPassword));
+    }
+
+    @Test
+    public void loggedInWithoutAutoDownloadOpensMain() {
+        AppPreferenceManager preferences = ObjectFactory.getInstance(RuntimeEnvironment.getApplication()).getAppPreferenceManager();
+        preferences.setLoginStatus(true);
+        preferences.setAutoDownload(false);
+        Intent next = launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getSerializableExtra("page"));
+    }
+}
