@@ -1,8 +1,10 @@
 package com.jalnerex.distribution.fcm;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -32,8 +34,12 @@ public class FcmService extends FirebaseMessagingService {
     }
 
     private void addNotification() {
+        // From API 26 a notification without a registered channel is dropped.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("fcm", "Messages", NotificationManager.IMPORTANCE_HIGH));
+        }
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, "fcm")
                         .setSmallIcon(R.mipmap.ic_launcher_round)
                         .setContentTitle("Alex's Android Studio Tutorials")
                         .setContentText("A video has just arrived!")
