@@ -242,7 +242,7 @@ public class HistoryInvoiceDetailFragment extends MvpFragment<HistoryInvioiceDet
             double total_price_ex_vat = Utils.gettotalwithouVatAmount(total_price, discount);
             double total_price_with_vat = Utils.gettotalwithVatAmount(total_price_ex_vat, VAT_amnout);
             total_discount += discount;
-            // total_amount accumulates VAT amounts, not prices.
+            // total_amount accumulates VAT amounts, not prices; it is the "VAT amount" total.
             total_amount += VAT_amnout;
             total_amount_ex_vat += total_price_ex_vat;
             total_amount_with_vat += total_price_with_vat;
@@ -250,8 +250,8 @@ public class HistoryInvoiceDetailFragment extends MvpFragment<HistoryInvioiceDet
         }
         textView_Total_discount.setText(String.valueOf(total_discount));
         textView_total_amount_ex_vat.setText(round(round(String.valueOf(Double.valueOf(total_amount_ex_vat)))));
-        textView_Total_with_Vat.setText(round(String.valueOf(Double.valueOf(total_amount))));
-        textView_total_VAT_amount.setText(round(String.valueOf(Double.valueOf(total_amount_with_vat))));
+        textView_Total_with_Vat.setText(round(String.valueOf(Double.valueOf(total_amount_with_vat))));
+        textView_total_VAT_amount.setText(round(String.valueOf(Double.valueOf(total_amount))));
     }
 
     /**
