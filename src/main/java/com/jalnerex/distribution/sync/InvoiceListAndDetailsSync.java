@@ -45,6 +45,8 @@ public class InvoiceListAndDetailsSync {
                                 updateAPI(context, invoiceDaoModels);
                             } else {
                                 sendMessage("empty Invoice details to sync");
+                                oneliveryShopListSyncInterface.onInvoiceListSyncSucess();
+                                oneliveryShopListSyncInterface.onInvoiceListSyncNext(true);
                             }
                         } else {
                             syncFail("Invoice details failed");

@@ -116,7 +116,7 @@ public class PaymentDetailsSync {
             public void onSuccess(DatabaseCallbackModel objWarehouseCallback) {
                 if (objWarehouseCallback.isStatus()){
                     sendMessage("Payment detail update local db completed");
-                    onPaymentDetailsSyncInterface.onPaymentDetailsSyncFail();
+                    onPaymentDetailsSyncInterface.onPaymentDetailsSyncSucess();
                     onPaymentDetailsSyncInterface.onPaymentDetailsSyncNext(true);
                 }else {
                     sendMessage("Payment detail update local db failed");
