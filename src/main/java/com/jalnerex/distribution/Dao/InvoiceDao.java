@@ -122,7 +122,7 @@ public class InvoiceDao {
                 values.put(INVOICE_CUSTOMERLPO, invoiceArrayList.get(i).getCustomerLPO());
                 values.put(INVOICE_IS_UPDATE_FLAG, invoiceArrayList.get(i).getIsUpdateFlag());
 
-                values.put(INVOICED_ADDRESS, invoiceArrayList.get(i).getIsUpdateFlag());
+                values.put(INVOICED_ADDRESS, invoiceArrayList.get(i).getInvoiced_address());
                 // Rows that arrive from the server start as synced (1) and are stamped with the
                 // current date. They are uploaded again only after a local update resets the flag
                 // to 0.

@@ -34,7 +34,7 @@ import rx.Observable;
 public interface NetworkStores {
 
     @GET("userLogin")
-    Observable<LoginNetowrkResponse> getUserLogin(@Query("password") String password, @Query("user_name") String user_name, @Query("password") String passwordAgain);
+    Observable<LoginNetowrkResponse> getUserLogin(@Query("version_key") String versionKey, @Query("user_name") String user_name, @Query("password") String passwordAgain);
 
     @FormUrlEncoded
     @POST("deliveryFilter")
