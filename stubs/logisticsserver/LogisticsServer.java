@@ -180,7 +180,7 @@ public class LogisticsServer {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    /** Decodes a query string or form body. A repeated key keeps its last value (userLogin's password). */
+    /** Decodes a query string or form body. A repeated key keeps its last value. */
     private static Map<String, String> parse(String raw) {
         Map<String, String> map = new HashMap<>();
         try {
