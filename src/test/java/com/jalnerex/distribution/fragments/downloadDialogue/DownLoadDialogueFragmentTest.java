@@ -70,7 +70,7 @@ public class DownLoadDialogueFragmentTest {
     /** Presses the dashboard's download icon and returns the dialog it shows. */
     private DownLoadDialogueFragment pressDownload() {
         activity.findViewById(R.id.imageView_download).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
         return (DownLoadDialogueFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_name");
     }
 
