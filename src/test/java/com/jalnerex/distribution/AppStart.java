@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.time.Duration;
 
 import logisticsserver.LogisticsServer;
@@ -31,9 +30,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        LogisticsServer server = LogisticsServer.start(0, new File(LogisticsServer.DEFAULT_DATA_FILE));
-        System.setProperty("logistics.base.url", server.baseUrl());
-        System.setProperty("logistics.probe.url", server.probeUrl());
+        LogisticsServer server = AppTestSupport.startServer();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.DELAY_TIME));
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -6,18 +6,17 @@ import android.os.Looper;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
 import com.jalnerex.distribution.activity.main.MainActivity;
-import com.jalnerex.distribution.utils.AppPreferenceManager;
-import com.jalnerex.distribution.utils.ObjectFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import static com.jalnerex.distribution.AppTestSupport.preferences;
+import static com.jalnerex.distribution.AppTestSupport.startPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,16 +37,15 @@ public class SplashActivityTest {
         Intent next = launch();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(DetailActivity.Pages.LOGIN, next.getSerializableExtra("page"));
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        DetailActivity detail = startPage(next).get();
         assertNotNull(detail.findViewById(R.id.loginButton));
         assertNotNull(detail.findViewById(R.id.edUserPassword));
     }
 
     @Test
     public void loggedInWithoutAutoDownloadOpensMain() {
-        AppPreferenceManager preferences = ObjectFactory.getInstance(RuntimeEnvironment.getApplication()).getAppPreferenceManager();
-        preferences.setLoginStatus(true);
-        preferences.setAutoDownload(false);
+        preferences().setLoginStatus(true);
+        preferences().setAutoDownload(false);
         Intent next = launch();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNull(next.getSerializableExtra("page"));

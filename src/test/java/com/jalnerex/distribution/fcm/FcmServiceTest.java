@@ -4,10 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
-import com.jalnerex.distribution.AppTestSupport;
-import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
 import com.jalnerex.distribution.activity.main.MainActivity;
 import com.google.firebase.messaging.RemoteMessage;
@@ -23,6 +20,7 @@ import java.util.List;
 
 import logisticsserver.LogisticsServer;
 
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,16 +40,12 @@ public class FcmServiceTest {
 
     @Test
     public void newTokenIsSentAtTheNextLogin() throws Exception {
-        server = AppTestSupport.startServer();
+        server = startServer();
         Robolectric.buildService(FcmService.class).create().get().onNewToken("token-abc");
 
-        Intent login = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("page", DetailActivity.Pages.LOGIN);
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, login).setup().get();
-        ((EditText) activity.findViewById(R.id.loginfragment_txt_saleman)).setText("driver1");
-        ((EditText) activity.findViewById(R.id.edUserPassword)).setText("pass123");
-        activity.findViewById(R.id.loginButton).performClick();
+        submitLogin(openPage(DetailActivity.Pages.LOGIN), "driver1", "pass123");
 
-        AppTestSupport.waitFor(() -> server.getState().getAsJsonObject("fcmTokens").has("DRV001"));
+        waitFor(() -> server.getState().getAsJsonObject("fcmTokens").has("DRV001"));
         assertEquals("token-abc", server.getState().getAsJsonObject("fcmTokens").get("DRV001").getAsString());
     }
 

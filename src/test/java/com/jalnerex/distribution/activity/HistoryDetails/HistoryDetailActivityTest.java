@@ -1,19 +1,16 @@
 package com.jalnerex.distribution.activity.HistoryDetails;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fxn.pix.Pix;
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.fragments.chequeDetailDialogue.ChequeDetailDialogueFragment;
 import com.jalnerex.distribution.fragments.historydetail.HistoryInvoiceDetailFragment;
@@ -27,13 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
 import logisticsserver.LogisticsServer;
 
-import static com.jalnerex.distribution.DeliveryTestData.*;
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,8 +44,8 @@ public class HistoryDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        download("DRV001", 2);
+        server = startServer();
+        downloadAsDriver1();
     }
 
     @After
@@ -73,7 +68,7 @@ public class HistoryDetailActivityTest {
 
         View delivered = delivered(activity);
         assertEquals("2", text(delivered, R.id.textView_totsl_Products));
-        View line = row(delivered.findViewById(R.id.recyclerView_ProductList), 0);
+        View line = item(delivered.findViewById(R.id.recyclerView_ProductList), 0);
         assertEquals("8", text(line, R.id.textView_Quantity));
         assertEquals("352.80", text(line, R.id.textView_Total_with_vat));
         assertEquals("4.0", text(delivered, R.id.textView_Total_discount));
@@ -86,8 +81,8 @@ public class HistoryDetailActivityTest {
         View pending = shown(activity, PendingDeliveryFragment.class).getView();
         RecyclerView pendingList = pending.findViewById(R.id.recyclerView_pendingList);
         assertEquals(1, pendingList.getAdapter().getItemCount());
-        assertEquals("2", text(row(pendingList, 0), R.id.textView_Quantity));
-        assertEquals("88.20", text(row(pendingList, 0), R.id.textView_Total_with_vat));
+        assertEquals("2", text(item(pendingList, 0), R.id.textView_Quantity));
+        assertEquals("88.20", text(item(pendingList, 0), R.id.textView_Total_with_vat));
         assertEquals(View.GONE, pending.findViewById(R.id.textView_noItemView).getVisibility());
     }
 
@@ -98,7 +93,7 @@ public class HistoryDetailActivityTest {
         View delivered = delivered(activity);
         ((SearchView) delivered.findViewById(R.id.search_bar_ProduuctList)).setQuery("p2", false);
         assertEquals("1", text(delivered, R.id.textView_totsl_Products));
-        assertEquals("P200", text(row(delivered.findViewById(R.id.recyclerView_ProductList), 0), R.id.textView_productModel));
+        assertEquals("P200", text(item(delivered.findViewById(R.id.recyclerView_ProductList), 0), R.id.textView_productModel));
         assertEquals("10.50", text(delivered, R.id.textView_total_VAT_amount));
         assertEquals("220.50", text(delivered, R.id.textView_Total_with_Vat));
         View pending = shown(activity, PendingDeliveryFragment.class).getView();
@@ -112,16 +107,16 @@ public class HistoryDetailActivityTest {
         collect("D1001", "cash", "100.5", null);
         collect("D1001", "cheque", "420", "CHQ-1");
         collect("D1002", "cash", "9", null);
-        chequePhoto("D1001");
+        chequePhoto("D1001", image(30, 15), true);
         HistoryDetailActivity activity = openFromHistory(0);
         delivered(activity).findViewById(R.id.textView_viewChequeDetails).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView cash = dialog.findViewById(R.id.recyclerView_cashList);
         assertEquals(1, cash.getAdapter().getItemCount());
-        assertEquals("100.50", text(row(cash, 0), R.id.textView_chequeAmount));
+        assertEquals("100.50", text(item(cash, 0), R.id.textView_chequeAmount));
         RecyclerView cheques = dialog.findViewById(R.id.recyclerView_checqueList);
         assertEquals(1, cheques.getAdapter().getItemCount());
-        assertEquals("CHQ-1", text(row(cheques, 0), R.id.textView_cheque_number));
+        assertEquals("CHQ-1", text(item(cheques, 0), R.id.textView_cheque_number));
         assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.recyclerView_imageList)).getAdapter().getItemCount());
         dialog.findViewById(R.id.bottom_continue).performClick();
         assertFalse(dialog.isShowing());
@@ -152,10 +147,7 @@ public class HistoryDetailActivityTest {
                 + "invoice_payment_status FROM invoice_table WHERE invoice_delivery_no = 'D1001'"));
         assertEquals(Arrays.asList("150.5|cash|0"), rows("SELECT cheque_amount, cheque_mode, cheque_is_sync FROM cheque_detail_table"));
 
-        Intent sync = shadowOf(activity).getNextStartedService();
-        assertEquals("syn_call", sync.getAction());
-        runSync(sync);
-        AppTestSupport.waitFor(() -> rows("SELECT * FROM cheque_detail_table WHERE cheque_is_sync = 1").size() == 1);
+        runStartedSync(() -> rows("SELECT * FROM cheque_detail_table WHERE cheque_is_sync = 1").size() == 1);
         assertEquals("[{\"chequeNo\":\"\",\"amount\":\"150.5\",\"paymentMode\":\"cash\"}]",
                 serverDelivery(server, "D1001").get("payments").toString());
     }
@@ -173,23 +165,17 @@ public class HistoryDetailActivityTest {
         form.findViewById(R.id.imageView_add_image).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(Pix.class.getName(), picker.getComponent().getClassName());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS,
-                new ArrayList<>(Collections.singletonList(photoFile().getAbsolutePath()))));
+        pickPhoto(activity, picker);
         form.findViewById(R.id.bottom_addAllCheque).performClick();
-        AppTestSupport.waitFor(() -> !cheque.isAdded());
+        waitFor(() -> !cheque.isAdded());
         assertEquals(Arrays.asList("CHQ-77|300|cheque|0"), rows("SELECT cheque_number, cheque_amount, cheque_mode, cheque_is_sync "
                 + "FROM cheque_detail_table WHERE cheque_detail_invoice_id = 'D1001'"));
         assertEquals(Arrays.asList("0"), rows("SELECT cheque_is_sync FROM cheque_image_table"));
 
-        runSync(shadowOf(activity).getNextStartedService());
-        AppTestSupport.waitFor(() -> rows("SELECT * FROM cheque_image_table WHERE cheque_is_sync = 1").size() == 1);
+        runStartedSync(() -> rows("SELECT * FROM cheque_image_table WHERE cheque_is_sync = 1").size() == 1);
         assertEquals("[{\"chequeNo\":\"CHQ-77\",\"amount\":\"300\",\"paymentMode\":\"cheque\"}]",
                 serverDelivery(server, "D1001").get("payments").toString());
         assertEquals(1, serverDelivery(server, "D1001").getAsJsonArray("chequeImages").size());
-    }
-
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -199,10 +185,10 @@ public class HistoryDetailActivityTest {
         View addPayment = delivered(activity).findViewById(R.id.button_addPayment);
         preferences().setTripstatus("1");
         addPayment.performClick();
-        assertEquals("Gate Pass Not Approval", message(ShadowDialog.getLatestDialog()));
+        assertEquals("Gate Pass Not Approval", message());
         preferences().setTripstatus("4");
         addPayment.performClick();
-        assertEquals("Trip Already Finish", message(ShadowDialog.getLatestDialog()));
+        assertEquals("Trip Already Finish", message());
 
         preferences().setTripstatus("2");
         Dialog choice = choosePayment(activity, 0);

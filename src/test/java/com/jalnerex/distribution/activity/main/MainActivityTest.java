@@ -7,15 +7,12 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
 import com.jalnerex.distribution.fragments.attendance.AttendanceFragment;
 import com.jalnerex.distribution.fragments.cashbook.CashBookFragment;
 import com.jalnerex.distribution.fragments.dashboard.DashBoardFragment;
 import com.jalnerex.distribution.fragments.shoplist.ShopFragment;
-import com.jalnerex.distribution.utils.AppPreferenceManager;
-import com.jalnerex.distribution.utils.ObjectFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import logisticsserver.LogisticsServer;
 
+import static com.jalnerex.distribution.AppTestSupport.login;
+import static com.jalnerex.distribution.AppTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,11 +42,8 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppPreferenceManager preferences = ObjectFactory.getInstance(context).getAppPreferenceManager();
-        preferences.setLoginStatus(true);
-        preferences.setUserId("DRV001");
-        preferences.setDecimalPoint(2);
+        server = startServer();
+        login("DRV001");
     }
 
     @After

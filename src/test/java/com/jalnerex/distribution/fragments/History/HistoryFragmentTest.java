@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.HistoryDetails.HistoryDetailActivity;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
@@ -16,12 +15,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import logisticsserver.LogisticsServer;
 
-import static com.jalnerex.distribution.DeliveryTestData.*;
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +32,8 @@ public class HistoryFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        download("DRV001", 2);
+        server = startServer();
+        downloadAsDriver1();
     }
 
     @After
@@ -43,22 +41,17 @@ public class HistoryFragmentTest {
         server.stop();
     }
 
-    private static DetailActivity openHistory() {
-        return Robolectric.buildActivity(DetailActivity.class, new Intent(context(), DetailActivity.class)
-                .putExtra("page", DetailActivity.Pages.HISTORY)).setup().get();
-    }
-
     @Test
     public void listsDeliveredPaidInvoicesSearchesByCustomerAndOpensTheDetail() {
         deliver("D1001", 8, 24);
         deliver("D1003", 6, 4);
         collect("D1003", "cheque", "140", "CHQ-5");
-        download("DRV001", 2); // uploads the deliveries, then reads them back from the server
-        DetailActivity page = openHistory();
+        downloadAsDriver1(); // uploads the deliveries, then reads them back from the server
+        DetailActivity page = openPage(DetailActivity.Pages.HISTORY);
         View history = shown(page, HistoryFragment.class).getView();
         RecyclerView list = history.findViewById(R.id.recyclerViewInvoiceList);
         assertEquals(2, list.getAdapter().getItemCount());
-        View first = row(list, 0);
+        View first = item(list, 0);
         assertEquals("Al Noor Grocery", text(first, R.id.textView_company_Name));
         assertEquals("2", text(first, R.id.textView_total_items));
         assertEquals("1 h 5 min", text(first, R.id.textViewtime));
@@ -66,8 +59,8 @@ public class HistoryFragmentTest {
         SearchView search = history.findViewById(R.id.search_bar_historyLIst);
         search.setQuery("CITY", false);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("City Mart", text(row(list, 0), R.id.textView_company_Name));
-        row(list, 0).performClick();
+        assertEquals("City Mart", text(item(list, 0), R.id.textView_company_Name));
+        item(list, 0).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(HistoryDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(HistoryFragment.HISTORYFRAGMENT_CODE, next.getIntExtra("fragmentCode", 0));
@@ -83,7 +76,7 @@ public class HistoryFragmentTest {
     public void leavesOutUnpaidAndUndeliveredInvoices() {
         deliver("D1002", 12);
         collect("D1003", "cash", "50", null);
-        RecyclerView list = shown(openHistory(), HistoryFragment.class).getView().findViewById(R.id.recyclerViewInvoiceList);
+        RecyclerView list = shown(openPage(DetailActivity.Pages.HISTORY), HistoryFragment.class).getView().findViewById(R.id.recyclerViewInvoiceList);
         assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,5 @@
 package com.jalnerex.distribution.fragments.ImageViewer;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -8,8 +7,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.fxn.pix.Pix;
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.HistoryDetails.HistoryDetailActivity;
 import com.jalnerex.distribution.fragments.chequeDetailDialogue.ChequeDetailDialogueFragment;
@@ -22,12 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Collections;
-
 import logisticsserver.LogisticsServer;
 
-import static com.jalnerex.distribution.DeliveryTestData.*;
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +34,10 @@ public class ImageViewerFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        download("DRV001", 2);
+        server = startServer();
+        downloadAsDriver1();
         deliver("D1001", 10, 24);
-        chequePhoto("D1001");
+        chequePhoto("D1001", image(30, 15), true);
         activity = openFromHistory(0);
     }
 
@@ -63,20 +57,20 @@ public class ImageViewerFragmentTest {
 
     @Test
     public void showsATappedDeliveryPhotoAndCloses() {
-        row(shown(activity, HistoryInvoiceDetailFragment.class).getView().findViewById(R.id.recyclerView_imageList), 0).performClick();
+        item(shown(activity, HistoryInvoiceDetailFragment.class).getView().findViewById(R.id.recyclerView_imageList), 0).performClick();
         ImageViewerFragment viewer = viewer(activity, 3, 60);
         viewer.getView().findViewById(R.id.imageView_close).performClick();
-        AppTestSupport.waitFor(() -> !viewer.isAdded());
+        waitFor(() -> !viewer.isAdded());
     }
 
     @Test
     public void showsATappedChequePhotoAndAPickedChequePhoto() throws Exception {
         shown(activity, HistoryInvoiceDetailFragment.class).getView().findViewById(R.id.textView_viewChequeDetails).performClick();
         Dialog details = ShadowDialog.getLatestDialog();
-        row(details.findViewById(R.id.recyclerView_imageList), 0).performClick();
+        item(details.findViewById(R.id.recyclerView_imageList), 0).performClick();
         ImageViewerFragment chequeViewer = viewer(activity, 2, 30);
         chequeViewer.getView().findViewById(R.id.imageView_close).performClick();
-        AppTestSupport.waitFor(() -> !chequeViewer.isAdded());
+        waitFor(() -> !chequeViewer.isAdded());
 
         shown(activity, HistoryInvoiceDetailFragment.class).getView().findViewById(R.id.button_addPayment).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
@@ -85,9 +79,8 @@ public class ImageViewerFragmentTest {
         ChequeDetailDialogueFragment cheque = shown(activity, ChequeDetailDialogueFragment.class);
         cheque.getView().findViewById(R.id.imageView_add_image).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS,
-                new ArrayList<>(Collections.singletonList(photoFile().getAbsolutePath()))));
-        row(cheque.getView().findViewById(R.id.recyclerView_image), 0).performClick();
+        pickPhoto(activity, picker);
+        item(cheque.getView().findViewById(R.id.recyclerView_image), 0).performClick();
         viewer(activity, 1, 50);
     }
 }

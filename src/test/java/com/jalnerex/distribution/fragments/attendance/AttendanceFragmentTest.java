@@ -3,36 +3,27 @@ package com.jalnerex.distribution.fragments.attendance;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalnerex.distribution.AppTestSupport;
-import com.jalnerex.distribution.Dao.ChequeImageDao;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
-import com.jalnerex.distribution.model.daoModel.ImageDaoModel;
 import com.jalnerex.distribution.utils.AppPreferenceManager;
-import com.jalnerex.distribution.utils.ObjectFactory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Collections;
-
 import logisticsserver.LogisticsServer;
 
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,16 +38,11 @@ public class AttendanceFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        preferences = ObjectFactory.getInstance(RuntimeEnvironment.getApplication()).getAppPreferenceManager();
-        preferences.setLoginStatus(true);
-        preferences.setUserId("DRV001");
-        preferences.setcountry_id("1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("page", DetailActivity.Pages.ATTENDANCE);
-        controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        server = startServer();
+        preferences = login("DRV001");
+        controller = startPage(pageIntent(DetailActivity.Pages.ATTENDANCE));
         activity = controller.get();
-        AppTestSupport.waitFor(() -> activity.findViewById(R.id.checkInbutton).getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.findViewById(R.id.checkInbutton).getVisibility() == View.VISIBLE);
     }
 
     @After
@@ -81,7 +67,7 @@ public class AttendanceFragmentTest {
     private static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof AlertDialog) return String.valueOf(shadowOf((AlertDialog) dialog).getTitle());
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return message();
     }
 
     private static void yes(String title) {
@@ -113,28 +99,28 @@ public class AttendanceFragmentTest {
     private void pick(String category) {
         view(R.id.addButton).performClick();
         RecyclerView picker = ShadowDialog.getLatestDialog().findViewById(R.id.RecyclerView_attendenceList);
-        AppTestSupport.waitFor(() -> picker.getChildCount() == 4);
+        waitFor(() -> picker.getChildCount() == 4);
         row(picker, category).findViewById(R.id.checkinbutton).performClick();
     }
 
     private void startDay() {
         view(R.id.checkInbutton).performClick();
         yes("want to start your day");
-        AppTestSupport.waitFor(() -> records() == 2 && list().getChildCount() == 1
+        waitFor(() -> records() == 2 && list().getChildCount() == 1
                 && view(R.id.checkoutbutton).getVisibility() == View.VISIBLE);
     }
 
     private void checkInWarehouse() {
         pick("Warehouse");
         yes("want to check-in");
-        AppTestSupport.waitFor(() -> records() == 3 && list().getChildCount() == 2);
+        waitFor(() -> records() == 3 && list().getChildCount() == 2);
     }
 
     /** Checks out of the row's entry on the server; the reloaded row hides its button. */
     private void closeRow(String name, String title, int id) {
         rowButton(name).performClick();
         yes(title);
-        AppTestSupport.waitFor(() -> closed(id) && rowButton(name).getVisibility() == View.GONE);
+        waitFor(() -> closed(id) && rowButton(name).getVisibility() == View.GONE);
     }
 
     @Test
@@ -157,7 +143,7 @@ public class AttendanceFragmentTest {
 
         view(R.id.checkoutbutton).performClick();
         yes("want to end your day");
-        AppTestSupport.waitFor(() -> closed(1) && view(R.id.checkoutbutton).getVisibility() == View.GONE);
+        waitFor(() -> closed(1) && view(R.id.checkoutbutton).getVisibility() == View.GONE);
         assertEquals(View.GONE, view(R.id.checkInbutton).getVisibility());
         assertEquals(2, preferences.getDayStatusStatus());
         assertEquals(3, records());
@@ -188,9 +174,7 @@ public class AttendanceFragmentTest {
         assertEquals("Please Check out From Accommodation", dialogText());
 
         // a cheque photo waiting for upload blocks the end of the day
-        ImageDaoModel photo = new ImageDaoModel();
-        photo.setDeliveryNo("D1003");
-        new ChequeImageDao().insertData(activity, new ArrayList<>(Collections.singletonList(photo)));
+        chequePhoto("D1003", null, false);
         controller.pause().resume();
         view(R.id.checkoutbutton).performClick();
         assertEquals("Please upload all date to server", dialogText());

@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
 import com.jalnerex.distribution.fragments.qrscanner.QRscannerFragment;
@@ -20,14 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import logisticsserver.LogisticsServer;
 
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.dialog;
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.downloadAsDriver1;
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.line;
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.next;
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.open;
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.rows;
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.setQtyAndPress;
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.text;
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,15 +35,15 @@ public class CartFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
+        server = startServer();
         downloadAsDriver1();
-        checkout = open(DetailActivity.Pages.CHECKOUT, "D1001");
-        rows(checkout).getChildAt(0).findViewById(R.id.checkbox_itemSelected).performClick();
+        checkout = openInvoice(DetailActivity.Pages.CHECKOUT, "D1001");
+        checkList(checkout).getChildAt(0).findViewById(R.id.checkbox_itemSelected).performClick();
         checkout.findViewById(R.id.button_checkAll).performClick();
-        rows(checkout).getChildAt(0).performClick();
-        setQtyAndPress(dialog(checkout), "4");
+        checkList(checkout).getChildAt(0).performClick();
+        setQtyAndPress(tagDialog(checkout), "4");
         checkout.findViewById(R.id.button_procced).performClick();
-        cart = next(checkout);
+        cart = startNext(checkout);
     }
 
     @After
@@ -62,7 +54,7 @@ public class CartFragmentTest {
     @Test
     public void showsTotalsRemovesTickedLinesAndProceeds() {
         View root = cart.getWindow().getDecorView();
-        RecyclerView list = rows(cart);
+        RecyclerView list = checkList(cart);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("4", text(list.getChildAt(1), R.id.textView_qty));
         assertEquals("2", text(root, R.id.textView_totsl_Products));
@@ -73,7 +65,7 @@ public class CartFragmentTest {
 
         list.getChildAt(0).findViewById(R.id.checkbox_itemSelected).performClick();
         cart.findViewById(R.id.button_Remove).performClick();
-        list = rows(cart);
+        list = checkList(cart);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("P200", text(list.getChildAt(0), R.id.textView_dicription));
         assertEquals("36.75", text(root, R.id.textView_Total_with_Vat));
@@ -88,8 +80,8 @@ public class CartFragmentTest {
 
     @Test
     public void productDialogRemovesAScannedLineAndAnEmptyCartStays() {
-        rows(cart).getChildAt(0).performClick();
-        View d = dialog(cart);
+        checkList(cart).getChildAt(0).performClick();
+        View d = tagDialog(cart);
         assertEquals("Remove from cart", text(d, R.id.textView));
         assertEquals("10", text(d, R.id.textView_qty));
         assertTrue(d.findViewById(R.id.textView_qty).isEnabled());
@@ -98,19 +90,19 @@ public class CartFragmentTest {
         setQtyAndPress(d, "11");
         assertEquals("out of stock", ShadowToast.getTextOfLatestToast());
         setQtyAndPress(d, "10");
-        assertNull(dialog(cart));
-        assertEquals(1, rows(cart).getAdapter().getItemCount());
+        assertNull(tagDialog(cart));
+        assertEquals(1, checkList(cart).getAdapter().getItemCount());
 
         // A camera scan of P200's code opens its remove dialog.
         cart.findViewById(R.id.actionButton_scan).performClick();
         Intent scan = shadowOf(cart).getNextStartedActivity();
         assertEquals(DetailActivity.Pages.QRSCANNER, scan.getSerializableExtra("page"));
         shadowOf(cart).receiveResult(scan, QRscannerFragment.REQUESTCODE, new Intent().putExtra("barCode", "6291000000028"));
-        d = dialog(cart);
+        d = tagDialog(cart);
         assertEquals("P200", text(d, R.id.textView_model_no));
         assertEquals("4", text(d, R.id.textView_qty));
         setQtyAndPress(d, "4");
-        assertEquals(0, rows(cart).getAdapter().getItemCount());
+        assertEquals(0, checkList(cart).getAdapter().getItemCount());
         assertEquals(24, line("P200", "D1001").getCheckOutQty());
 
         cart.findViewById(R.id.button_procced).performClick();

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.HistoryDetails.HistoryDetailActivity;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
@@ -23,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import logisticsserver.LogisticsServer;
 
-import static com.jalnerex.distribution.DeliveryTestData.*;
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +34,8 @@ public class CashBookFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        download("DRV001", 2);
+        server = startServer();
+        downloadAsDriver1();
     }
 
     @After
@@ -58,7 +57,7 @@ public class CashBookFragmentTest {
         assertEquals("49.88", text(book, R.id.collectedAmount));
         RecyclerView list = book.findViewById(R.id.recyclerViewInvoiceList);
         assertEquals(2, list.getAdapter().getItemCount());
-        View row = row(list, 1);
+        View row = item(list, 1);
         assertEquals("INV5002", text(row, R.id.textView_invoiceNumber));
         assertEquals("CASH ON DELIVERY", text(row, R.id.textView_payementMode));
         assertEquals("19.75", text(row, R.id.textView_collected_amount));
@@ -78,13 +77,12 @@ public class CashBookFragmentTest {
         deliver("D1001", 10, 24);
         collect("D1001", "cheque", "40", "CHQ-9");
         collect("D1003", "cash", "5", null);
-        ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class, new Intent(
-                context(), DetailActivity.class).putExtra("page", DetailActivity.Pages.CASH_BOOK)).setup();
+        ActivityController<DetailActivity> page = startPage(pageIntent(DetailActivity.Pages.CASH_BOOK));
         View book = shown(page.get(), CashBookFragment.class).getView();
         RecyclerView list = book.findViewById(R.id.recyclerViewInvoiceList);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("INV5003", text(row(list, 0), R.id.textView_invoiceNumber));
-        assertEquals("Pending", text(row(list, 0), R.id.textView_delivery_status));
+        assertEquals("INV5003", text(item(list, 0), R.id.textView_invoiceNumber));
+        assertEquals("Pending", text(item(list, 0), R.id.textView_delivery_status));
         assertEquals("5.00", text(book, R.id.collectedAmount));
 
         collect("D1003", "cash", "2.5", null);

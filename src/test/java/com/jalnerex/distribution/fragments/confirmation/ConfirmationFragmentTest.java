@@ -5,21 +5,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fxn.pix.Pix;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.Dao.DeliveredProductDao;
 import com.jalnerex.distribution.Dao.ImageDao;
 import com.jalnerex.distribution.Dao.InvoiceDao;
@@ -29,7 +25,6 @@ import com.jalnerex.distribution.activity.main.MainActivity;
 import com.jalnerex.distribution.model.daoModel.DeliveryShopDaoModel;
 import com.jalnerex.distribution.model.daoModel.InvoiceDaoModel;
 import com.jalnerex.distribution.model.daoModel.InvoiceDetailDaoModel;
-import com.jalnerex.distribution.sync.SyncIntentService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,24 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import logisticsserver.LogisticsServer;
 
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.dialog;
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.downloadAsDriver1;
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.next;
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.open;
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.prefs;
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.rows;
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.setQtyAndPress;
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -71,7 +56,7 @@ public class ConfirmationFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
+        server = startServer();
         downloadAsDriver1();
     }
 
@@ -82,18 +67,18 @@ public class ConfirmationFragmentTest {
 
     /** Checkout with the first line's given quantity in the cart (null: every line), then cart, then confirmation. */
     private DetailActivity confirmation(String deliveryNo, String qty) {
-        DetailActivity checkout = open(DetailActivity.Pages.CHECKOUT, deliveryNo);
+        DetailActivity checkout = openInvoice(DetailActivity.Pages.CHECKOUT, deliveryNo);
         if (qty == null) {
             checkout.findViewById(R.id.checkbox_checkAll).performClick();
             checkout.findViewById(R.id.button_checkAll).performClick();
         } else {
-            rows(checkout).getChildAt(0).performClick();
-            setQtyAndPress(dialog(checkout), qty);
+            checkList(checkout).getChildAt(0).performClick();
+            setQtyAndPress(tagDialog(checkout), qty);
         }
         checkout.findViewById(R.id.button_procced).performClick();
-        DetailActivity cart = next(checkout);
+        DetailActivity cart = startNext(checkout);
         cart.findViewById(R.id.button_procced).performClick();
-        return next(cart);
+        return startNext(cart);
     }
 
     private static void sign(View pad) {
@@ -107,17 +92,8 @@ public class ConfirmationFragmentTest {
     private static String confirm(Activity a) {
         ShadowToast.reset();
         a.findViewById(R.id.bottom_confirm).performClick();
-        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private JsonObject serverDelivery(String deliveryNo) {
-        for (JsonElement e : server.getState().getAsJsonArray("deliveries")) {
-            if (e.getAsJsonObject().get("deliveryNo").getAsString().equals(deliveryNo)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(deliveryNo);
     }
 
     @Test
@@ -131,20 +107,15 @@ public class ConfirmationFragmentTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
-        File photo = new File(app.getFilesDir(), "shelf.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         a.findViewById(R.id.bottom_addImage).performClick();
         Intent picker = shadowOf(a).getNextStartedActivity();
         assertEquals(Pix.class.getName(), picker.getComponent().getClassName());
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS,
-                new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()))));
+        pickPhoto(a, picker);
         ShadowLooper.idleMainLooper();
         RecyclerView thumbnails = a.findViewById(R.id.recyclerView);
         assertEquals(1, thumbnails.getAdapter().getItemCount());
         thumbnails.getChildAt(0).performClick();
-        ImageView viewer = dialog(a).findViewById(R.id.iv_photo);
+        ImageView viewer = tagDialog(a).findViewById(R.id.iv_photo);
         assertNotNull(viewer.getDrawable());
 
         sign(a.findViewById(R.id.signature_pad));
@@ -163,16 +134,13 @@ public class ConfirmationFragmentTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        AppTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent shop = shadowOf(home).getNextStartedActivity();
         assertEquals(DetailActivity.Pages.INVOICE_LIST, shop.getSerializableExtra("page"));
         assertEquals("C001", ((DeliveryShopDaoModel) shop.getSerializableExtra("shopDaoModel")).getCustomerId());
 
-        Intent sync = shadowOf(app).getNextStartedService();
-        assertEquals(SyncIntentService.SYNC_ALL, sync.getAction());
-        Robolectric.buildIntentService(SyncIntentService.class, sync).create().handleIntent();
-        AppTestSupport.waitFor(() -> "1".equals(serverDelivery("D1001").get("deliveryStatus").getAsString()));
-        JsonObject uploaded = serverDelivery("D1001");
+        runStartedSync(() -> "1".equals(serverDelivery(server, "D1001").get("deliveryStatus").getAsString()));
+        JsonObject uploaded = serverDelivery(server, "D1001");
         assertEquals("25.2711", uploaded.get("invoicedLatitude").getAsString());
         assertEquals(1, uploaded.getAsJsonArray("images").size());
         assertEquals(24, uploaded.getAsJsonArray("lines").get(1).getAsJsonObject().get("deliveryQty").getAsInt());
@@ -189,11 +157,10 @@ public class ConfirmationFragmentTest {
         EditText address = a.findViewById(R.id.editText_address);
         assertEquals(View.VISIBLE, address.getVisibility());
 
-        prefs().setTripstatus("1");
+        preferences().setTripstatus("1");
         a.findViewById(R.id.bottom_confirm).performClick();
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Gate Pass Not Approval", message.getText().toString());
-        prefs().setTripstatus("2");
+        assertEquals("Gate Pass Not Approval", message());
+        preferences().setTripstatus("2");
 
         assertEquals("Please enter Address", confirm(a));
         address.setText("Shop 4, Karama");

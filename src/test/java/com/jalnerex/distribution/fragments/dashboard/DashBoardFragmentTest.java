@@ -1,23 +1,18 @@
 package com.jalnerex.distribution.fragments.dashboard;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
 import com.jalnerex.distribution.activity.main.MainActivity;
 import com.jalnerex.distribution.fragments.downloadDialogue.DownLoadDialogueFragment;
 import com.jalnerex.distribution.utils.AppPreferenceManager;
-import com.jalnerex.distribution.utils.ObjectFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +27,7 @@ import java.lang.reflect.Field;
 
 import logisticsserver.LogisticsServer;
 
-import static com.jalnerex.distribution.AppTestSupport.waitFor;
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,15 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardFragmentTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final AppPreferenceManager preferences = ObjectFactory.getInstance(context).getAppPreferenceManager();
+    private final AppPreferenceManager preferences = preferences();
     private LogisticsServer server;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
+        server = startServer();
     }
 
     @After
@@ -60,23 +53,9 @@ public class DashBoardFragmentTest {
 
     /** Saves the user as LoginPresenter does and opens the main screen, which shows the dashboard. */
     private void openAs(String userCode, String firstName) {
-        preferences.setLoginStatus(true);
-        preferences.setUserId(userCode);
-        preferences.setUserFirstName(firstName);
-        preferences.setDecimalPoint(2);
+        login(userCode).setUserFirstName(firstName);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private JsonObject delivery(String deliveryNo) {
-        for (JsonElement d : server.getState().getAsJsonArray("deliveries")) {
-            if (d.getAsJsonObject().get("deliveryNo").getAsString().equals(deliveryNo)) return d.getAsJsonObject();
-        }
-        throw new AssertionError(deliveryNo);
     }
 
     private Intent pressTile(int id) {
@@ -97,33 +76,27 @@ public class DashBoardFragmentTest {
 
     @Test
     public void showsTheUserTheTotalsOfADownloadTheNoticesAndTheTripAndItsTilesOpenTheirPages() {
-        JsonObject d1002 = delivery("D1002");
+        JsonObject d1002 = serverDelivery(server, "D1002");
         d1002.addProperty("deliveryStatus", "1");
         d1002.addProperty("paymentStatus", "1");
         d1002.getAsJsonArray("lines").get(0).getAsJsonObject().addProperty("deliveryQty", 12);
         d1002.getAsJsonArray("lines").get(0).getAsJsonObject().addProperty("pendingQty", 0);
-        JsonObject cash = new JsonObject();
-        cash.addProperty("chequeNo", "");
-        cash.addProperty("amount", "72.5");
-        cash.addProperty("paymentMode", "cash");
-        d1002.getAsJsonArray("payments").add(cash);
+        d1002.getAsJsonArray("payments").add(payment("72.5", "cash"));
         openAs("DRV001", "Ravi");
-        assertEquals("Hi Ravi", text(R.id.textViewUserName));
-        assertEquals("DRV001", text(R.id.textViewUserCode));
+        assertEquals("Hi Ravi", text(activity, R.id.textViewUserName));
+        assertEquals("DRV001", text(activity, R.id.textViewUserCode));
 
-        activity.findViewById(R.id.imageView_download).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DownLoadDialogueFragment download = (DownLoadDialogueFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_name");
+        DownLoadDialogueFragment download = pressDownload(activity);
         waitFor(() -> !download.isAdded());
-        assertEquals("03", text(R.id.textView_totalDelivery));
-        assertEquals("02", text(R.id.textView_pending_delivery));
-        assertEquals("44", text(R.id.textView_stock_items)); // 56 ordered - 12 delivered
-        assertEquals("03", text(R.id.textView_total_stock_items)); // products with a pending quantity
-        assertEquals("72.50", text(R.id.textView_collected_amount));
-        assertEquals("01", text(R.id.textView_totalCashCount));
-        assertEquals("01", text(R.id.textView_totalChequeCount));
-        assertEquals("00", text(R.id.textView_collect_cheque));
-        assertEquals("Dispatch", text(R.id.textView_tripStatus));
+        assertEquals("03", text(activity, R.id.textView_totalDelivery));
+        assertEquals("02", text(activity, R.id.textView_pending_delivery));
+        assertEquals("44", text(activity, R.id.textView_stock_items)); // 56 ordered - 12 delivered
+        assertEquals("03", text(activity, R.id.textView_total_stock_items)); // products with a pending quantity
+        assertEquals("72.50", text(activity, R.id.textView_collected_amount));
+        assertEquals("01", text(activity, R.id.textView_totalCashCount));
+        assertEquals("01", text(activity, R.id.textView_totalChequeCount));
+        assertEquals("00", text(activity, R.id.textView_collect_cheque));
+        assertEquals("Dispatch", text(activity, R.id.textView_tripStatus));
         View slider = activity.findViewById(R.id.imageSlider);
         assertEquals("Safety first", ((TextView) slider.findViewById(R.id.textView_heading)).getText().toString());
         ViewGroup dots = (ViewGroup) ((ViewGroup) slider).getChildAt(1);
@@ -146,7 +119,7 @@ public class DashBoardFragmentTest {
     @Test
     public void pullToRefreshFetchesTripNoticesAndAttendanceFromTheServer() throws ReflectiveOperationException {
         openAs("DRV001", "Ravi");
-        waitFor(() -> text(R.id.textView_tripStatus).equals("Dispatch"));
+        waitFor(() -> text(activity, R.id.textView_tripStatus).equals("Dispatch"));
         server.getState().getAsJsonArray("drivers").get(0).getAsJsonObject()
                 .getAsJsonObject("trip").addProperty("status", "3");
         JsonObject notice = new JsonObject();
@@ -169,7 +142,7 @@ public class DashBoardFragmentTest {
         }
 
         pullToRefresh();
-        waitFor(() -> text(R.id.textView_tripStatus).equals("Finish") && preferences.getWareHouseStatus() == 1);
+        waitFor(() -> text(activity, R.id.textView_tripStatus).equals("Finish") && preferences.getWareHouseStatus() == 1);
         View slider = activity.findViewById(R.id.imageSlider);
         assertEquals(3, ((ViewGroup) ((ViewGroup) slider).getChildAt(1)).getChildCount());
         assertEquals("3", preferences.getTripstatus());
@@ -181,14 +154,13 @@ public class DashBoardFragmentTest {
     public void tripStatusLabelsAndAServerRefusal() {
         openAs("DRV404", "Nobody");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Driver not found: DRV404",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Driver not found: DRV404", message());
         String[][] labels = {{"0", "InActive"}, {"1", "Active"}, {"2", "Dispatch"}, {"3", "Finish"},
                 {"4", "Trip Close"}, {"5", "CANCEL"}, {"7", "Unknown status"}};
         for (String[] label : labels) {
             preferences.setTripstatus(label[0]);
             controller.pause().resume();
-            assertEquals(label[1], text(R.id.textView_tripStatus));
+            assertEquals(label[1], text(activity, R.id.textView_tripStatus));
         }
     }
 }

@@ -3,15 +3,10 @@ package com.jalnerex.distribution.fragments.downloadDialogue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.Dao.CollectionDetailDao;
 import com.jalnerex.distribution.Dao.DeliveryShopDao;
 import com.jalnerex.distribution.Dao.InvoiceDao;
@@ -19,9 +14,6 @@ import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.main.MainActivity;
 import com.jalnerex.distribution.model.daoModel.CollectionDetailDaoModel;
 import com.jalnerex.distribution.model.daoModel.InvoiceDaoModel;
-import com.jalnerex.distribution.utils.AppPreferenceManager;
-import com.jalnerex.distribution.utils.DatabaseHandler;
-import com.jalnerex.distribution.utils.ObjectFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import logisticsserver.LogisticsServer;
 
-import static com.jalnerex.distribution.AppTestSupport.waitFor;
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +42,7 @@ public class DownLoadDialogueFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
+        server = startServer();
     }
 
     @After
@@ -60,41 +52,13 @@ public class DownLoadDialogueFragmentTest {
 
     /** Saves the user as LoginPresenter does and opens the main screen (dashboard). */
     private void openMainAs(String userCode) {
-        AppPreferenceManager preferences = ObjectFactory.getInstance(context).getAppPreferenceManager();
-        preferences.setLoginStatus(true);
-        preferences.setUserId(userCode);
-        preferences.setDecimalPoint(2);
+        login(userCode);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Presses the dashboard's download icon and returns the dialog it shows. */
-    private DownLoadDialogueFragment pressDownload() {
-        activity.findViewById(R.id.imageView_download).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return (DownLoadDialogueFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_name");
-    }
-
-    private static JsonObject delivery(LogisticsServer server, String deliveryNo) {
-        for (JsonElement d : server.getState().getAsJsonArray("deliveries")) {
-            if (d.getAsJsonObject().get("deliveryNo").getAsString().equals(deliveryNo)) return d.getAsJsonObject();
-        }
-        throw new AssertionError(deliveryNo);
-    }
-
-    private String query(String sql) {
-        SQLiteDatabase db = DatabaseHandler.getHelper(context).getReadableDatabase();
-        try (Cursor cursor = db.rawQuery(sql, null)) {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        }
-    }
-
-    private int count(String table) {
-        return Integer.parseInt(query("SELECT COUNT(*) FROM " + table));
     }
 
     @Test
     public void uploadsPendingRowsThenFillsEveryTableAndReportsBackToTheDashboard() {
-        JsonObject d1001 = delivery(server, "D1001");
+        JsonObject d1001 = serverDelivery(server, "D1001");
         d1001.addProperty("deliveryStatus", "1");
         d1001.addProperty("paymentStatus", "1");
         d1001.addProperty("invoicedAddress", "12 Baniyas Road");
@@ -103,7 +67,7 @@ public class DownLoadDialogueFragmentTest {
         d1001.getAsJsonArray("chequeImages").add("Y2hlcXVl");
         openMainAs("DRV001");
 
-        DownLoadDialogueFragment dialog = pressDownload();
+        DownLoadDialogueFragment dialog = pressDownload(activity);
         RoundCornerProgressBar progress = dialog.getDialog().findViewById(R.id.roundCornerProgressBar);
         waitFor(() -> !dialog.isAdded());
         assertEquals(100, (int) progress.getProgress());
@@ -115,10 +79,10 @@ public class DownLoadDialogueFragmentTest {
         assertEquals(1, count("cheque_detail_table"));
         assertEquals(1, count("cheque_image_table"));
         assertEquals(1, count("image_table"));
-        assertEquals("12 Baniyas Road", query("SELECT invoiced_address FROM invoice_table WHERE invoice_delivery_no = 'D1001'"));
-        assertEquals("", query("SELECT invoiced_address FROM invoice_table WHERE invoice_delivery_no = 'D1002'"));
-        assertEquals("TRP1001", ObjectFactory.getInstance(context).getAppPreferenceManager().getTripID());
-        assertEquals("03", ((TextView) activity.findViewById(R.id.textView_totalDelivery)).getText().toString());
+        assertEquals("12 Baniyas Road", row("SELECT invoiced_address FROM invoice_table WHERE invoice_delivery_no = 'D1001'"));
+        assertEquals("", row("SELECT invoiced_address FROM invoice_table WHERE invoice_delivery_no = 'D1002'"));
+        assertEquals("TRP1001", preferences().getTripID());
+        assertEquals("03", text(activity, R.id.textView_totalDelivery));
 
         // Rows changed here wait for upload: a shop's new place, a dispatched invoice and a cash payment.
         new DeliveryShopDao().updateSlNo(context, 9, "C002");
@@ -132,35 +96,26 @@ public class DownLoadDialogueFragmentTest {
         cash.setSync(false);
         new CollectionDetailDao().insertData(context, cash);
 
-        DownLoadDialogueFragment again = pressDownload();
+        DownLoadDialogueFragment again = pressDownload(activity);
         waitFor(() -> !again.isAdded());
-        JsonObject d1003 = delivery(server, "D1003");
+        JsonObject d1003 = serverDelivery(server, "D1003");
         assertEquals(9, d1003.get("slNo").getAsInt());
         assertEquals("1", d1003.get("customer_delivery_status").getAsString());
-        assertEquals(payment("72", "cash"), delivery(server, "D1002").getAsJsonArray("payments").get(0));
+        assertEquals(payment("72", "cash"), serverDelivery(server, "D1002").getAsJsonArray("payments").get(0));
         // The upload ran before the download: the payment came back from the server, as synced.
-        assertEquals("2", query("SELECT COUNT(*) FROM cheque_detail_table WHERE cheque_is_sync = 1"));
-        assertEquals("9", query("SELECT delivery_shop_sl_no FROM delivery_shop_table WHERE delivery_shop_customer_code = 'C002'"));
+        assertEquals("2", row("SELECT COUNT(*) FROM cheque_detail_table WHERE cheque_is_sync = 1"));
+        assertEquals("9", row("SELECT delivery_shop_sl_no FROM delivery_shop_table WHERE delivery_shop_customer_code = 'C002'"));
         assertTrue(new InvoiceDao().getNotSyncData(context).isEmpty());
-    }
-
-    private static JsonObject payment(String amount, String mode) {
-        JsonObject payment = new JsonObject();
-        payment.addProperty("chequeNo", "");
-        payment.addProperty("amount", amount);
-        payment.addProperty("paymentMode", mode);
-        return payment;
     }
 
     @Test
     public void aServerRefusalClosesTheDialogAndShowsTheServersMessage() {
         openMainAs("DRV404");
         Dialog before = ShadowDialog.getLatestDialog();
-        DownLoadDialogueFragment dialog = pressDownload();
+        DownLoadDialogueFragment dialog = pressDownload(activity);
         waitFor(() -> !dialog.isAdded() && ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Driver not found: DRV404",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Driver not found: DRV404", message());
         assertEquals(0, count("invoice_table"));
     }
 
@@ -168,7 +123,7 @@ public class DownLoadDialogueFragmentTest {
     public void withTheServerDownItAsksToCheckTheConnectionAndContinueReportsBack() throws InterruptedException {
         openMainAs("DRV001");
         server.stop();
-        DownLoadDialogueFragment dialog = pressDownload();
+        DownLoadDialogueFragment dialog = pressDownload(activity);
         // The probe retries many times before it gives up; wait at most four minutes.
         long end = System.currentTimeMillis() + 240000;
         while (!(ShadowDialog.getLatestDialog() instanceof AlertDialog)) {
@@ -177,8 +132,7 @@ public class DownLoadDialogueFragmentTest {
             Thread.sleep(200);
         }
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Check your internet Connection",
-                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Check your internet Connection", text(alert, android.R.id.message));
         assertTrue(dialog.isAdded());
         alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // Continue
         shadowOf(Looper.getMainLooper()).idle();

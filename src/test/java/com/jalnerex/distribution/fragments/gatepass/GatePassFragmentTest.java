@@ -2,30 +2,25 @@ package com.jalnerex.distribution.fragments.gatepass;
 
 import android.Manifest;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
 import com.jalnerex.distribution.activity.main.MainActivity;
 import com.jalnerex.distribution.fragments.qrscanner.QRscannerFragment;
-import com.jalnerex.distribution.utils.AppPreferenceManager;
-import com.jalnerex.distribution.utils.ObjectFactory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import logisticsserver.LogisticsServer;
 
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,15 +33,10 @@ public class GatePassFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppPreferenceManager preferences = ObjectFactory.getInstance(RuntimeEnvironment.getApplication()).getAppPreferenceManager();
-        preferences.setLoginStatus(true);
-        preferences.setUserId("DRV002");
-        preferences.setcountry_id("1");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("page", DetailActivity.Pages.GATE_PASS);
-        activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        server = startServer();
+        login("DRV002");
+        shadowOf(context()).grantPermissions(Manifest.permission.CAMERA);
+        activity = openPage(DetailActivity.Pages.GATE_PASS);
     }
 
     @After
@@ -65,7 +55,7 @@ public class GatePassFragmentTest {
         assertEquals(DetailActivity.Pages.QRSCANNER, scanner.intent.getSerializableExtra("page"));
         assertEquals(QRscannerFragment.REQUESTCODE, scanner.requestCode);
         shadowOf(activity).getNextStartedActivity();
-        DetailActivity page = Robolectric.buildActivity(DetailActivity.class, scanner.intent).setup().get();
+        DetailActivity page = startPage(scanner.intent).get();
         ((QRscannerFragment) page.getSupportFragmentManager().findFragmentById(R.id.detailsactivity_content))
                 .onBarCodeScanned(barCode);
         assertTrue(page.isFinishing());
@@ -82,7 +72,7 @@ public class GatePassFragmentTest {
         for (String[] scan : scans) {
             scan(scan[1].startsWith("Gate") ? R.id.cardView_scanGatePass : R.id.cardView_warehouse, scan[0]);
             assertEquals(scan[1], ShadowToast.getTextOfLatestToast());
-            AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
             assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             assertEquals("success", ShadowToast.getTextOfLatestToast());
             assertEquals(scan[2], trip().get("status").getAsString());
@@ -102,18 +92,17 @@ public class GatePassFragmentTest {
 
         // a gate pass out before the warehouse out: the server refuses and its message shows
         scan(R.id.cardView_scanGatePass, "GP9-2-1-DRV002-TRP1002");
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("Scan not allowed: trip is InActive, it must be Active",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Scan not allowed: trip is InActive, it must be Active", message());
         assertEquals("0", trip().get("status").getAsString());
 
         // only the first code after a tap is sent
         Intent scanner = scan(R.id.cardView_warehouse, "WH7-2-2-DRV002-TRP1002");
         shadowOf(activity).receiveResult(scanner, QRscannerFragment.REQUESTCODE,
                 new Intent().putExtra("barCode", "GP9-2-1-DRV002-TRP1002"));
-        AppTestSupport.waitFor(() -> shadowOf(activity).getNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).getNextStartedActivity() != null);
         long settled = System.currentTimeMillis() + 500;
-        AppTestSupport.waitFor(() -> System.currentTimeMillis() > settled);
+        waitFor(() -> System.currentTimeMillis() > settled);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("1", trip().get("status").getAsString());
         assertEquals("success", ShadowToast.getTextOfLatestToast());

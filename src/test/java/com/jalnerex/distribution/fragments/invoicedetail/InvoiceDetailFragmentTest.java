@@ -1,6 +1,5 @@
 package com.jalnerex.distribution.fragments.invoicedetail;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
@@ -8,28 +7,41 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
-import com.jalnerex.distribution.fragments.DeliveryTestSupport;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import logisticsserver.LogisticsServer;
+
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J9 invoice detail, opened from an invoice row before check-in. */
 @RunWith(RobolectricTestRunner.class)
-public class InvoiceDetailFragmentTest extends DeliveryTestSupport {
+public class InvoiceDetailFragmentTest {
+    private LogisticsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
     @Test
     public void headerLinesTotalsAndSearchByProduct() {
-        onTheRoad(loginAndDownload());
+        onTheRoad(downloadAsDriver1());
         DetailActivity shop = openShop("C001").get();
         dialog().findViewById(R.id.bottom_cancel).performClick();
         invoice(shop, 0).performClick();
-        Intent open = shadowOf(shop).getNextStartedActivity();
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
+        DetailActivity detail = startNext(shop);
 
         String[] header = {"Al Noor Grocery", "Deira", "INV5001", "2024-05-14", "C001", "LPO-771", "Nabil", "DO Delivery", "CREDIT SALES", "N/A", "N/A"};
         int[] ids = {R.id.textView_customer_name, R.id.textView_shop_location, R.id.textView_invoiceNumber, R.id.textView_invoic_date,

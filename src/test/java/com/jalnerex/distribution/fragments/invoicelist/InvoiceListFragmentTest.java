@@ -8,19 +8,22 @@ import android.widget.RadioButton;
 
 
 import com.google.gson.JsonObject;
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
-import com.jalnerex.distribution.fragments.DeliveryTestSupport;
 import com.jalnerex.distribution.model.daoModel.InvoiceDaoModel;
 import com.jalnerex.distribution.utils.AppPreferenceManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import logisticsserver.LogisticsServer;
+
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,14 +32,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J8 a shop's invoices; J13 cash and not-collected payment collection. */
 @RunWith(RobolectricTestRunner.class)
-public class InvoiceListFragmentTest extends DeliveryTestSupport {
+public class InvoiceListFragmentTest {
     private static final String SHOP_TIMES = "SELECT delivery_chechintime, delivery_chechouttime FROM delivery_shop_table WHERE delivery_shop_customer_code = 'C001'";
     private static final String PAYMENT = "SELECT invoice_payment_status, invoice_payment_collected_mode, invoice_colleceted_cash FROM invoice_table WHERE invoice_delivery_no = 'D1002'";
     private static final String COLLECTED = "SELECT cheque_mode, cheque_amount, cheque_is_sync FROM cheque_detail_table WHERE cheque_detail_invoice_id = 'D1002'";
     private static final String DISPATCH = "SELECT invoiced_customer_delivery_status, invoice_is_sync FROM invoice_table WHERE invoice_delivery_no = 'D1001'";
+    private LogisticsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
     @Test
     public void checkInDispatchRowToCheckoutAndCheckOut() {
-        onTheRoad(loginAndDownload());
+        onTheRoad(downloadAsDriver1());
         DetailActivity shop = openShop("C001").get();
         assertEquals("Al Noor Grocery", text(shop, R.id.textView_shopname));
         assertEquals("2", text(shop, R.id.textView_total_invoice));
@@ -59,9 +74,9 @@ public class InvoiceListFragmentTest extends DeliveryTestSupport {
         assertEquals("D1001", ((InvoiceDaoModel) next.getSerializableExtra("invoiceDaoModel")).getDeliveryNo());
 
         first.findViewById(R.id.tvDispatch).performClick();
-        AppTestSupport.waitFor(() -> "Status updated to Dispatched".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", delivery("D1001").get("customer_delivery_status").getAsString());
-        assertEquals("0", delivery("D1002").get("customer_delivery_status").getAsString());
+        waitFor(() -> "Status updated to Dispatched".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", serverDelivery(server, "D1001").get("customer_delivery_status").getAsString());
+        assertEquals("0", serverDelivery(server, "D1002").get("customer_delivery_status").getAsString());
         assertEquals("1|0", row(DISPATCH));
         assertEquals(View.GONE, shop.findViewById(R.id.layoutloader_main).getVisibility());
 
@@ -71,13 +86,13 @@ public class InvoiceListFragmentTest extends DeliveryTestSupport {
         checkOut.findViewById(R.id.bottom_continue).performClick();
         assertTrue(shop.isFinishing());
         String checkOutTime = row(SHOP_TIMES).split("\\|")[1];
-        runStartedSync(() -> checkOutTime.equals(delivery("D1002").get("shopCheckOutTime").getAsString()));
-        assertEquals(checkInTime, delivery("D1001").get("shopCheckinTime").getAsString());
+        runStartedSync(() -> checkOutTime.equals(serverDelivery(server, "D1002").get("shopCheckOutTime").getAsString()));
+        assertEquals(checkInTime, serverDelivery(server, "D1001").get("shopCheckinTime").getAsString());
     }
 
     @Test
     public void beforeCheckInRowsOpenTheDetailAndDispatchNeedsNetworkAndServer() {
-        onTheRoad(loginAndDownload());
+        onTheRoad(downloadAsDriver1());
         DetailActivity shop = openShop("C001").get();
         dialog().findViewById(R.id.bottom_cancel).performClick();
         assertEquals("|", row(SHOP_TIMES).replace("null", ""));
@@ -92,10 +107,10 @@ public class InvoiceListFragmentTest extends DeliveryTestSupport {
         assertEquals("Please turn on the internet connection", ShadowToast.getTextOfLatestToast());
 
         online(true);
-        delivery("D1001").addProperty("invoiceNo", "INV5001-X");
+        serverDelivery(server, "D1001").addProperty("invoiceNo", "INV5001-X");
         Dialog before = dialog();
         first.findViewById(R.id.tvDispatch).performClick();
-        AppTestSupport.waitFor(() -> dialog() != before);
+        waitFor(() -> dialog() != before);
         assertEquals("Invoice not found: INV5001", message());
         assertEquals("0|1", row(DISPATCH));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
@@ -103,7 +118,7 @@ public class InvoiceListFragmentTest extends DeliveryTestSupport {
 
     @Test
     public void cashCollectionIsSavedAndUploaded() {
-        DetailActivity shop = checkedInWithDeliveredInvoice();
+        DetailActivity shop = checkedInWithDeliveredInvoice(server);
         View delivered = invoice(shop, 1);
         assertEquals("Completed", text(delivered, R.id.textView_delivery_status));
         assertEquals(View.VISIBLE, delivered.findViewById(R.id.linearLayout_collectionStstus).getVisibility());
@@ -129,7 +144,7 @@ public class InvoiceListFragmentTest extends DeliveryTestSupport {
         assertNull(invoice(shop, 1));
 
         runStartedSync(() -> "cash|75.60|1".equals(row(COLLECTED)));
-        JsonObject uploaded = delivery("D1002");
+        JsonObject uploaded = serverDelivery(server, "D1002");
         assertEquals("1", uploaded.get("paymentStatus").getAsString());
         assertEquals("cash", uploaded.get("payment_collected_mode").getAsString());
         assertEquals("{\"chequeNo\":\"\",\"amount\":\"75.60\",\"paymentMode\":\"cash\"}", uploaded.getAsJsonArray("payments").get(0).toString());
@@ -137,8 +152,8 @@ public class InvoiceListFragmentTest extends DeliveryTestSupport {
 
     @Test
     public void collectionWaitsForTheTripAndNotCollectedIsSavedWithoutAPayment() {
-        DetailActivity shop = checkedInWithDeliveredInvoice();
-        AppPreferenceManager prefs = prefs();
+        DetailActivity shop = checkedInWithDeliveredInvoice(server);
+        AppPreferenceManager prefs = preferences();
         View delivered = invoice(shop, 1);
         String[][] trips = {{"1", "Gate Pass Not Approval"}, {"4", "Trip Already Finish"}};
         for (String[] trip : trips) {
@@ -155,8 +170,8 @@ public class InvoiceListFragmentTest extends DeliveryTestSupport {
         assertEquals("1|not_collected|null", row(PAYMENT));
         assertNull(row(COLLECTED));
 
-        runStartedSync(() -> "not_collected".equals(delivery("D1002").get("payment_collected_mode").getAsString()));
-        assertEquals("1", delivery("D1002").get("paymentStatus").getAsString());
-        assertEquals(0, delivery("D1002").getAsJsonArray("payments").size());
+        runStartedSync(() -> "not_collected".equals(serverDelivery(server, "D1002").get("payment_collected_mode").getAsString()));
+        assertEquals("1", serverDelivery(server, "D1002").get("paymentStatus").getAsString());
+        assertEquals(0, serverDelivery(server, "D1002").getAsJsonArray("payments").size());
     }
 }

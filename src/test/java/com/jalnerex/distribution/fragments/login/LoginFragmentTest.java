@@ -2,12 +2,8 @@ package com.jalnerex.distribution.fragments.login;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.Dao.InvoiceDao;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
@@ -34,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 
 import logisticsserver.LogisticsServer;
 
-import static com.jalnerex.distribution.AppTestSupport.waitFor;
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +46,7 @@ public class LoginFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
+        server = startServer();
     }
 
     @After
@@ -59,29 +55,22 @@ public class LoginFragmentTest {
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(DetailActivity.class,
-                new Intent(context, DetailActivity.class).putExtra("page", DetailActivity.Pages.LOGIN)).setup().get();
-    }
-
-    private void login(String user, String password) {
-        ((EditText) activity.findViewById(R.id.loginfragment_txt_saleman)).setText(user);
-        ((EditText) activity.findViewById(R.id.edUserPassword)).setText(password);
-        activity.findViewById(R.id.loginButton).performClick();
+        activity = openPage(DetailActivity.Pages.LOGIN);
     }
 
     /** Logs in, waits for a new dialog and returns its message. */
     private String loginMessage(String user, String password) {
         Dialog before = ShadowDialog.getLatestDialog();
-        login(user, password);
+        submitLogin(activity, user, password);
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return message();
     }
 
     @Test
     public void goodLoginSavesTheUserRegistersTheTokenDownloadsAndOpensMain() {
         Robolectric.buildService(FcmService.class).create().get().onNewToken("token-42");
         open();
-        login(" driver1 ", "pass123");
+        submitLogin(activity, " driver1 ", "pass123");
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
                 && server.getState().getAsJsonObject("fcmTokens").has("DRV001"));
 
@@ -90,7 +79,7 @@ public class LoginFragmentTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals("token-42", server.getState().getAsJsonObject("fcmTokens").get("DRV001").getAsString());
-        AppPreferenceManager preferences = ObjectFactory.getInstance(context).getAppPreferenceManager();
+        AppPreferenceManager preferences = preferences();
         assertTrue(ObjectFactory.getInstance(context).getAppPreference().isLogin());
         assertEquals("DRV001", preferences.getUserId());
         assertEquals("Ravi", preferences.getUserFirstName());

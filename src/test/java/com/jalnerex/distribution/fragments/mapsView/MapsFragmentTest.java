@@ -2,11 +2,9 @@ package com.jalnerex.distribution.fragments.mapsView;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.Dao.DeliveryShopDao;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
@@ -24,13 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import logisticsserver.LogisticsServer;
 
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,14 +63,11 @@ public class MapsFragmentTest {
 
     @Test
     public void mapButtonShowsEachShopOfTheDownloadedTrip() throws Exception {
-        server = AppTestSupport.startServer();
-        Intent login = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("page", DetailActivity.Pages.LOGIN);
-        DetailActivity loginPage = Robolectric.buildActivity(DetailActivity.class, login).setup().get();
-        ((EditText) loginPage.findViewById(R.id.loginfragment_txt_saleman)).setText("driver1");
-        ((EditText) loginPage.findViewById(R.id.edUserPassword)).setText("pass123");
-        loginPage.findViewById(R.id.loginButton).performClick();
+        server = startServer();
+        DetailActivity loginPage = openPage(DetailActivity.Pages.LOGIN);
+        submitLogin(loginPage, "driver1", "pass123");
         // the login's download dialog opens MainActivity once the trip is in the tables
-        AppTestSupport.waitFor(() -> shadowOf(loginPage).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(loginPage).peekNextStartedActivity() != null);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.delivery).performClick();
@@ -81,7 +76,7 @@ public class MapsFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.Pages.MAPSVIEW, next.getSerializableExtra("page"));
 
-        GoogleMap map = mapOf(Robolectric.buildActivity(DetailActivity.class, next).setup().get());
+        GoogleMap map = mapOf(startPage(next).get());
         List<Marker> markers = map.getMarkers();
         assertEquals(2, markers.size());
         assertMarker(markers.get(0), "Al Noor Grocery", 25.2711, 55.3075);
@@ -110,10 +105,9 @@ public class MapsFragmentTest {
         shops.add(shop(2, "No Pin Shop", "", "20.0"));
         shops.add(shop(3, "Harbour Store", "11.0", "21.0"));
         shops.add(shop(4, "Hill Market", "12.0", "19.0"));
-        new DeliveryShopDao().insertData(RuntimeEnvironment.getApplication(), shops);
+        new DeliveryShopDao().insertData(context(), shops);
 
-        Intent page = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("page", DetailActivity.Pages.MAPSVIEW);
-        GoogleMap map = mapOf(Robolectric.buildActivity(DetailActivity.class, page).setup().get());
+        GoogleMap map = mapOf(openPage(DetailActivity.Pages.MAPSVIEW));
         List<Marker> markers = map.getMarkers();
         assertEquals(2, markers.size());
         assertMarker(markers.get(0), "Harbour Store", 11.0, 21.0);

@@ -1,16 +1,12 @@
 package com.jalnerex.distribution.fragments.moremenu;
 
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.Dao.ChequeImageDao;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
 import com.jalnerex.distribution.activity.main.MainActivity;
-import com.jalnerex.distribution.model.daoModel.ImageDaoModel;
 import com.jalnerex.distribution.utils.AppPreferenceManager;
-import com.jalnerex.distribution.utils.ObjectFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,14 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.Collections;
 
 import logisticsserver.LogisticsServer;
 
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,17 +31,14 @@ public class MoreMenuFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        preferences = ObjectFactory.getInstance(RuntimeEnvironment.getApplication()).getAppPreferenceManager();
-        preferences.setLoginStatus(true);
-        preferences.setUserId("DRV001");
-        preferences.setcountry_id("1");
+        server = startServer();
+        preferences = login("DRV001");
         preferences.setTripId("TRP1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.more).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.Pages.MORE_MENU, next.getSerializableExtra("page"));
-        menu = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        menu = startPage(next).get();
     }
 
     @After
@@ -71,19 +60,15 @@ public class MoreMenuFragmentTest {
             assertEquals(entry[1], page.getSerializableExtra("page"));
         }
         menu.findViewById(R.id.settings).performClick();
-        DetailActivity settings = Robolectric.buildActivity(DetailActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        DetailActivity settings = startNext(menu);
         assertNotNull(settings.findViewById(R.id.button_upload));
     }
 
     @Test
     public void logoutWaitsForTheUploadThenClearsTheUser() {
-        ImageDaoModel photo = new ImageDaoModel();
-        photo.setDeliveryNo("D1003");
-        photo.setImg("cheque-photo");
-        new ChequeImageDao().insertData(menu, new ArrayList<>(Collections.singletonList(photo)));
+        chequePhoto("D1003", "cheque-photo", false);
         menu.findViewById(R.id.logout).performClick();
-        assertEquals("Upload all data to server",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Upload all data to server", message());
         assertNull(shadowOf(menu).getNextStartedActivity());
         assertTrue(preferences.getLoginStatus());
         assertEquals("DRV001", preferences.getUserId());

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
 import com.jalnerex.distribution.fragments.productDetailDialogue.ProductDetailDialogueFragment;
@@ -27,10 +26,7 @@ import java.util.Arrays;
 
 import logisticsserver.LogisticsServer;
 
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.dialog;
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.downloadAsDriver1;
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.open;
-import static com.jalnerex.distribution.fragments.checkout.CheckoutFragmentTest.text;
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,9 +41,9 @@ public class QRscannerFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
+        server = startServer();
         downloadAsDriver1();
-        checkout = open(DetailActivity.Pages.CHECKOUT, "D1001");
+        checkout = openInvoice(DetailActivity.Pages.CHECKOUT, "D1001");
     }
 
     @After
@@ -63,7 +59,7 @@ public class QRscannerFragmentTest {
     }
 
     private long productDialogs() {
-        dialog(checkout);
+        tagDialog(checkout);
         return checkout.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ProductDetailDialogueFragment).count();
     }
@@ -84,7 +80,7 @@ public class QRscannerFragmentTest {
         assertEquals("6291000000028", shadowOf(scanner).getResultIntent().getStringExtra("barCode"));
 
         shadowOf(checkout).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        View d = dialog(checkout);
+        View d = tagDialog(checkout);
         assertEquals("Add to cart", text(d, R.id.textView));
         assertEquals("P200", text(d, R.id.textView_model_no));
     }

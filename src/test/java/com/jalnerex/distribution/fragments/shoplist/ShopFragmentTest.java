@@ -14,17 +14,18 @@ import android.widget.Spinner;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
 import com.jalnerex.distribution.activity.main.MainActivity;
-import com.jalnerex.distribution.fragments.DeliveryTestSupport;
 import com.jalnerex.distribution.fragments.dashboard.DashBoardFragment;
 import com.jalnerex.distribution.model.daoModel.DeliveryShopDaoModel;
 import com.jalnerex.distribution.utils.AppPreferenceManager;
 import com.jalnerex.distribution.utils.CustomAddDeliveryDialog;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
+import logisticsserver.LogisticsServer;
+
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,12 +47,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J6 delivery shop list and J7 add a delivery. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopFragmentTest extends DeliveryTestSupport {
+public class ShopFragmentTest {
+    private LogisticsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The server's records of a started day (day status and accommodation open), as Start Day leaves them. */
+    private void startDayOnServer() {
+        for (String type : new String[]{"1,Day Status", "2,Accommodation"}) {
+            String[] t = type.split(",");
+            server.getState().getAsJsonArray("attendance").add(new Gson().fromJson(String.format("{id:9%s,driverId:DRV001,masterId:'%1$s',"
+                    + "typeName:'%s',descriptions:'%2$s',punchIn:'08:00:00',punchOut:'00:00:00',punchDateTime:'%s 08:00:00'}",
+                    t[0], t[1], LocalDate.now()), JsonObject.class));
+        }
+    }
+
     /** The shop list as the dashboard's pending tile opens it (no dashboard in between). */
     private static ActivityController<MainActivity> shopList() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("FRAGEMENTCODE", DashBoardFragment.DASHBOARDFRAGMENT)).setup();
-        AppTestSupport.waitFor(() -> ((RecyclerView) main.get().findViewById(R.id.recyclerView)).getChildCount() > 0);
+        waitFor(() -> ((RecyclerView) main.get().findViewById(R.id.recyclerView)).getChildCount() > 0);
         return main;
     }
 
@@ -69,11 +96,11 @@ public class ShopFragmentTest extends DeliveryTestSupport {
     @Test
     public void deliveryTabListsShopsSearchesAndOpensOrNavigatesToAShop() {
         startDayOnServer();
-        AppPreferenceManager prefs = loginAndDownload();
+        AppPreferenceManager prefs = downloadAsDriver1();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.delivery).performClick();
         // the dashboard reads the started day and the dispatched trip from the server
-        AppTestSupport.waitFor(() -> prefs.getDayStatusStatus() == 1 && prefs.getAccommadtionStatus() == 1);
+        waitFor(() -> prefs.getDayStatusStatus() == 1 && prefs.getAccommadtionStatus() == 1);
         RecyclerView list = main.findViewById(R.id.recyclerView);
         assertEquals("Al Noor Grocery;City Mart;", names(list));
         View first = child(list, 0);
@@ -101,11 +128,11 @@ public class ShopFragmentTest extends DeliveryTestSupport {
     @Test
     public void draggedOrderIsSavedWithHiddenShopsLastAndUploadedBySync() {
         // D1005 (Sunrise Traders) is the driver's, delivered and paid: its shop has no open invoice
-        JsonObject done = delivery("D1005");
+        JsonObject done = serverDelivery(server, "D1005");
         done.addProperty("driverId", "DRV001");
         done.addProperty("deliveryStatus", "1");
         done.addProperty("paymentStatus", "1");
-        onTheRoad(loginAndDownload());
+        onTheRoad(downloadAsDriver1());
         ActivityController<MainActivity> main = shopList();
         RecyclerView list = main.get().findViewById(R.id.recyclerView);
         assertEquals("Al Noor Grocery;City Mart;", names(list));
@@ -128,14 +155,14 @@ public class ShopFragmentTest extends DeliveryTestSupport {
         assertEquals("1|0", row(sql, "C001"));
         assertEquals("2|0", row(sql, "C004"));
         runStartedSync(() -> "0|1".equals(row(sql, "C002")));
-        assertEquals(0, delivery("D1003").get("slNo").getAsInt());
-        assertEquals(1, delivery("D1002").get("slNo").getAsInt());
-        assertEquals(2, delivery("D1005").get("slNo").getAsInt());
+        assertEquals(0, serverDelivery(server, "D1003").get("slNo").getAsInt());
+        assertEquals(1, serverDelivery(server, "D1002").get("slNo").getAsInt());
+        assertEquals(2, serverDelivery(server, "D1005").get("slNo").getAsInt());
     }
 
     @Test
     public void gatesStopTheShopWithTheirMessages() {
-        AppPreferenceManager prefs = loginAndDownload();
+        AppPreferenceManager prefs = downloadAsDriver1();
         MainActivity main = shopList().get();
         View row = child(main.findViewById(R.id.recyclerView), 0);
         Object[][] gates = {{"1", 1, 1, 0, "Gate Pass Not Approval"}, {"3", 1, 1, 0, "Trip In  "},
@@ -160,7 +187,7 @@ public class ShopFragmentTest extends DeliveryTestSupport {
     @Test
     public void returnFromConfirmationReopensThatShopOnce() {
         startDayOnServer(); // the dashboard opened behind keeps the day started
-        onTheRoad(loginAndDownload());
+        onTheRoad(downloadAsDriver1());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("donumber", "D1003").putExtra("customercode", "C002")).setup();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
@@ -172,38 +199,38 @@ public class ShopFragmentTest extends DeliveryTestSupport {
 
     @Test
     public void addDeliveryAssignsThePickAndTheDownloadListsItsShop() {
-        loginAndDownload();
+        downloadAsDriver1();
         MainActivity main = shopList().get();
         main.findViewById(R.id.appCompatAddButton).performClick();
         Dialog add = dialog();
         search(add, 1, "sunrise");
         RecyclerView found = add.findViewById(R.id.recyclerView_searchList);
-        AppTestSupport.waitFor(() -> found.getAdapter().getItemCount() > 0);
+        waitFor(() -> found.getAdapter().getItemCount() > 0);
         View pick = child(found, 0);
         assertEquals(1, found.getAdapter().getItemCount());
         assertEquals("D1005", text(pick, R.id.textView_deliveryNo));
         assertEquals("INV5005", text(pick, R.id.textView_invoiceNo));
 
         pick.performClick();
-        AppTestSupport.waitFor(() -> dialog() != add);
+        waitFor(() -> dialog() != add);
         AlertDialog ask = (AlertDialog) dialog();
         assertEquals("Do you want to download the Invoice details now?", String.valueOf(shadowOf(ask).getTitle()));
-        assertEquals("DRV001", delivery("D1005").get("driverId").getAsString());
+        assertEquals("DRV001", serverDelivery(server, "D1005").get("driverId").getAsString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.waitFor(main::isFinishing);
+        waitFor(main::isFinishing);
         assertFalse(add.isShowing());
 
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(DashBoardFragment.DASHBOARDFRAGMENT, restart.getIntExtra("FRAGEMENTCODE", 0));
         MainActivity again = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         RecyclerView list = again.findViewById(R.id.recyclerView);
-        AppTestSupport.waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         assertEquals("Al Noor Grocery;City Mart;Sunrise Traders;", names(list));
     }
 
     @Test
     public void addDeliveryNeedsTheNetworkAndSearchesByTheChosenMode() {
-        loginAndDownload();
+        downloadAsDriver1();
         MainActivity main = shopList().get();
         online(false);
         main.findViewById(R.id.appCompatAddButton).performClick();
@@ -214,13 +241,13 @@ public class ShopFragmentTest extends DeliveryTestSupport {
         main.findViewById(R.id.appCompatAddButton).performClick();
         Dialog add = dialog();
         search(add, 1, "DO1006");
-        AppTestSupport.waitFor(() -> dialog() != add);
+        waitFor(() -> dialog() != add);
         assertEquals("No delivery found", message());
         assertTrue(add.isShowing());
 
         search(add, 3, "DO1006");
         RecyclerView found = add.findViewById(R.id.recyclerView_searchList);
-        AppTestSupport.waitFor(() -> found.getAdapter().getItemCount() > 0);
+        waitFor(() -> found.getAdapter().getItemCount() > 0);
         assertEquals("D1006", text(child(found, 0), R.id.textView_deliveryNo));
     }
 }

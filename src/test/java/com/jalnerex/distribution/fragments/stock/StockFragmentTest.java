@@ -1,12 +1,10 @@
 package com.jalnerex.distribution.fragments.stock;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalnerex.distribution.AppTestSupport;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
 
@@ -14,12 +12,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import logisticsserver.LogisticsServer;
 
-import static com.jalnerex.distribution.DeliveryTestData.*;
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,8 +28,8 @@ public class StockFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        download("DRV001", 2);
+        server = startServer();
+        downloadAsDriver1();
     }
 
     @After
@@ -43,25 +40,24 @@ public class StockFragmentTest {
     @Test
     public void showsEachProductsQuantityPendingAndDeliveredAndSearches() {
         deliver("D1001", 8, 24);
-        DetailActivity page = Robolectric.buildActivity(DetailActivity.class, new Intent(context(),
-                DetailActivity.class).putExtra("page", DetailActivity.Pages.STOCK)).setup().get();
+        DetailActivity page = openPage(DetailActivity.Pages.STOCK);
         View stock = shown(page, StockFragment.class).getView();
         RecyclerView list = stock.findViewById(R.id.recyclerView_StockList);
         assertEquals(4, list.getAdapter().getItemCount());
-        View rice = row(list, 0);
+        View rice = item(list, 0);
         assertEquals("P100", text(rice, R.id.textView_productModel));
         assertEquals("Basmati Rice 5kg", text(rice, R.id.textView_productNumber));
         assertEquals("14", text(rice, R.id.textView_Quantity));
         assertEquals("6", text(rice, R.id.textView_pending_Quantity));
         assertEquals("8", text(rice, R.id.textView_delivery_Quantity));
-        View sugar = row(list, 2);
+        View sugar = item(list, 2);
         assertEquals("P300", text(sugar, R.id.textView_productModel));
         assertEquals("12", text(sugar, R.id.textView_pending_Quantity));
         assertEquals("0", text(sugar, R.id.textView_delivery_Quantity));
 
         ((SearchView) stock.findViewById(R.id.search_bar_stockList)).setQuery("p2", false);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("0", text(row(list, 0), R.id.textView_pending_Quantity));
+        assertEquals("0", text(item(list, 0), R.id.textView_pending_Quantity));
         stock.findViewById(R.id.backButton).performClick();
         assertTrue(page.isFinishing());
     }

@@ -1,36 +1,23 @@
 package com.jalnerex.distribution.fragments.uploadData;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonObject;
-import com.jalnerex.distribution.AppTestSupport;
-import com.jalnerex.distribution.Dao.ChequeImageDao;
-import com.jalnerex.distribution.Dao.CollectionDetailDao;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
-import com.jalnerex.distribution.model.daoModel.CollectionDetailDaoModel;
-import com.jalnerex.distribution.model.daoModel.ImageDaoModel;
-import com.jalnerex.distribution.utils.AppPreferenceManager;
-import com.jalnerex.distribution.utils.ObjectFactory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.Collections;
 
 import logisticsserver.LogisticsServer;
 
+import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 /** J23: the upload page shows which tables wait for upload and its upload button sends them. */
@@ -42,31 +29,13 @@ public class UploadDataFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer();
-        AppPreferenceManager preferences = ObjectFactory.getInstance(RuntimeEnvironment.getApplication()).getAppPreferenceManager();
-        preferences.setLoginStatus(true);
-        preferences.setUserId("DRV001");
-        preferences.setcountry_id("1");
+        server = startServer();
+        login("DRV001");
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** A cheque with its photo, stored as the cheque dialog stores them. */
-    private static void collectCheque(Context context) {
-        ImageDaoModel photo = new ImageDaoModel();
-        photo.setDeliveryNo("D1003");
-        photo.setImg("cheque-photo");
-        new ChequeImageDao().insertData(context, new ArrayList<>(Collections.singletonList(photo)));
-        CollectionDetailDaoModel cheque = new CollectionDetailDaoModel();
-        cheque.setDeliveryNo("D1003");
-        cheque.setChequeNumber("CHQ77");
-        cheque.setAmount("250");
-        cheque.setCollectionMode("cheque");
-        cheque.setSync(false);
-        new CollectionDetailDao().insertData(context, cheque);
     }
 
     /** Each row (value, title): the first two hold the payment and cheque photo, the others the four other tables. */
@@ -90,16 +59,14 @@ public class UploadDataFragmentTest {
 
     @Test
     public void uploadSendsTheWaitingPaymentAndTurnsItsRowsGreen() {
-        collectCheque(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("page", DetailActivity.Pages.UPLOAD);
-        activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        AppTestSupport.waitFor(() -> activity.findViewById(R.id.layoutloader_main).getVisibility() == View.GONE);
+        waitingCheque("D1003", "CHQ77");
+        activity = openPage(DetailActivity.Pages.UPLOAD);
+        waitFor(() -> activity.findViewById(R.id.layoutloader_main).getVisibility() == View.GONE);
         assertRows(2);
 
         activity.findViewById(R.id.upload).performClick();
         TextView payment = activity.findViewById(R.id.textView_payment);
-        AppTestSupport.waitFor(() -> payment.getText().toString().equals(activity.getString(R.string.synchronous_sucess))
+        waitFor(() -> payment.getText().toString().equals(activity.getString(R.string.synchronous_sucess))
                 && activity.findViewById(R.id.layoutloader_main).getVisibility() == View.GONE);
         assertRows(0);
         JsonObject d1003 = server.getState().getAsJsonArray("deliveries").get(2).getAsJsonObject();
@@ -107,6 +74,6 @@ public class UploadDataFragmentTest {
         assertEquals("CHQ77", sent.get("chequeNo").getAsString());
         assertEquals("250", sent.get("amount").getAsString());
         assertEquals("cheque", sent.get("paymentMode").getAsString());
-        assertEquals("cheque-photo", d1003.getAsJsonArray("chequeImages").get(0).getAsString());
+        assertEquals("CHQ77-photo", d1003.getAsJsonArray("chequeImages").get(0).getAsString());
     }
 }
