@@ -33,6 +33,7 @@ import com.jalnerex.distribution.Dao.InvoiceDetailDao;
 import com.jalnerex.distribution.Dao.TempInvoiceDetailDao;
 import com.jalnerex.distribution.activity.HistoryDetails.HistoryDetailActivity;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
+import com.jalnerex.distribution.fcm.TrackerService;
 import com.jalnerex.distribution.fragments.downloadDialogue.DownLoadDialogueFragment;
 import com.jalnerex.distribution.model.daoModel.CollectionDetailDaoModel;
 import com.jalnerex.distribution.model.daoModel.ImageDaoModel;
@@ -367,6 +368,9 @@ public final class AppTestSupport {
     /** Runs the sync service for the syn_call intent the app started last, as the system would, and waits until the condition holds. */
     public static void runStartedSync(BooleanSupplier uploaded) {
         Intent sync = shadowOf(context()).getNextStartedService();
+        if (sync.getComponent().getClassName().equals(TrackerService.class.getName())) { // MainActivity starts the tracker
+            sync = shadowOf(context()).getNextStartedService();
+        }
         assertEquals(SyncIntentService.SYNC_ALL, sync.getAction());
         runSync(sync);
         waitFor(uploaded);

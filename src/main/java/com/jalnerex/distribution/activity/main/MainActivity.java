@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
 import com.jalnerex.distribution.base.MvpActivity;
+import com.jalnerex.distribution.fcm.TrackerService;
 import com.jalnerex.distribution.fragments.attendance.AttendanceFragment;
 import com.jalnerex.distribution.fragments.cashbook.CashBookFragment;
 import com.jalnerex.distribution.fragments.dashboard.DashBoardFragment;
@@ -70,6 +71,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainVIew
         // Attached after the first fragment is placed, so that first replace does not pass through
         // the listener.
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
+        startService(new Intent(this, TrackerService.class));
     }
 
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener

@@ -376,7 +376,7 @@ public class ConfirmationFragment extends MvpFragment<ConfirmationPresenter>
             // Status "1" is set on the in-memory model before the signed check; it is persisted
             // only if confirmation goes ahead.
             invoiceDaoModel.setDeliveryStatus("1");
-            if(imageAdapter.getList().size()>0) {
+            if(onSigned && imageAdapter.getList().size()>0) {
                 for (int i = 0; i < imageAdapter.getList().size(); i++) {
                     ImageDaoModel model= new ImageDaoModel();
                     // Each adapter entry is treated as a file path and re-encoded. Every image is

@@ -7,8 +7,10 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
+import com.jalnerex.distribution.fcm.TrackerService;
 import com.jalnerex.distribution.fragments.attendance.AttendanceFragment;
 import com.jalnerex.distribution.fragments.cashbook.CashBookFragment;
 import com.jalnerex.distribution.fragments.dashboard.DashBoardFragment;
@@ -32,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the main shell's bottom tabs, the more menu and the exit question. */
+/** J4: the main shell starts the location tracker (J28); its bottom tabs, each labelled, the more menu and the exit question. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -66,6 +68,8 @@ public class MainActivityTest {
     public void tabsShowTheirScreensMoreOpensTheMenuAndBackAsksBeforeExit() {
         open(new Intent(context, MainActivity.class));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.detailsactivity_content) instanceof DashBoardFragment);
+        assertEquals(TrackerService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        assertEquals(LabelVisibilityMode.LABEL_VISIBILITY_LABELED, activity.navigation.getLabelVisibilityMode());
         assertTrue(press(R.id.delivery) instanceof ShopFragment);
         assertTrue(press(R.id.grv) instanceof AttendanceFragment);
         assertEquals("Attendance", activity.getSupportActionBar().getTitle());

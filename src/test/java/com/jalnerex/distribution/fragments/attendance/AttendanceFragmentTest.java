@@ -151,7 +151,8 @@ public class AttendanceFragmentTest {
 
     @Test
     public void refusedPunchesLeaveTheServerUnchanged() {
-        view(R.id.addButton).performClick();
+        // the categories come by a request of their own; until they are in, the button only toasts
+        waitFor(() -> view(R.id.addButton).performClick() && ShadowDialog.getLatestDialog() != null);
         assertEquals("Please start your day", dialogText());
         startDay();
         pick("Accommodation");

@@ -118,6 +118,7 @@ public class ConfirmationFragmentTest {
         ImageView viewer = tagDialog(a).findViewById(R.id.iv_photo);
         assertNotNull(viewer.getDrawable());
 
+        assertEquals("sign to confirm", confirm(a)); // a refused confirm stores no photo
         sign(a.findViewById(R.id.signature_pad));
         assertEquals("Success", confirm(a));
         InvoiceDaoModel invoice = new InvoiceDao().getDetailsByInvoiceNumber(app, "D1001");
