@@ -41,7 +41,7 @@ public class LogisticsServer {
     private static final String OPEN = "00:00:00";
     private static final String[] TRIP_LABELS = {"InActive", "Active", "Dispatch", "Trip In", "Trip Close", "Cancel"};
     /** Endpoint, HTTP method, failure shape (see {@link #failure}). */
-    private static final String[][] ENDPOINTS = {{"userLogin", "GET", "login"}, {"fcmRegister", "GET", "result"},
+    private static final String[][] ENDPOINTS = {{"userLogin", "POST", "login"}, {"fcmRegister", "GET", "result"},
             {"dashboard", "GET", "status"}, {"deliveryList", "GET", "status"}, {"allInvoiceList", "GET", "status"},
             {"allInvoiceDetailsList", "GET", "status"}, {"updatedPaymentStatus", "GET", "status"},
             {"deliveryListImages", "GET", "status"}, {"deliveryFilter", "POST", "search"},

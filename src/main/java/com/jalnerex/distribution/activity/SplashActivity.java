@@ -76,9 +76,11 @@ public class SplashActivity extends BaseActivity implements DownLoadDialogueFrag
         if (handler == null) {
             handler = new Handler();
         }
-        // Posted on every resume. Because onPause removes pending callbacks, coming back restarts
-        // the full 1 s wait instead of navigating twice.
-        callNextActivity();
+        // Posted on every resume unless the download dialogue already shows. Because onPause
+        // removes pending callbacks, coming back restarts the full 1 s wait instead of navigating twice.
+        if (getSupportFragmentManager().findFragmentByTag("fragment_name") == null) {
+            callNextActivity();
+        }
     }
 
     @Override

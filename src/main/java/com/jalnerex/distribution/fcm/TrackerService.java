@@ -34,6 +34,10 @@ public class TrackerService extends Service {
         request.setFastestInterval(5000);
         request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
+        // A repeated start replaces the earlier callback, so only one stays registered.
+        if (client != null && locationCallback != null) {
+            client.removeLocationUpdates(locationCallback);
+        }
         client = LocationServices.getFusedLocationProviderClient(this);
         // Permission is checked on every start. Without it, no updates are requested, but the
         // service still returns START_STICKY.
@@ -65,7 +69,7 @@ public class TrackerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the callback from the latest start is removed.
+        // The callback from the latest start is the only one registered.
         if (client != null && locationCallback!=null) {
             client.removeLocationUpdates(locationCallback);
         }

@@ -8,6 +8,7 @@ public abstract class DatabaseCallback<M> extends Subscriber<M> {
 
     @Override
     public void onError(Throwable e) {
+        onFailure(e.getMessage());
         onFinish();
     }
 

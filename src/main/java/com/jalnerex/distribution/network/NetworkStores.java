@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -33,8 +34,9 @@ import rx.Observable;
 
 public interface NetworkStores {
 
-    @GET("userLogin")
-    Observable<LoginNetowrkResponse> getUserLogin(@Query("version_key") String versionKey, @Query("user_name") String user_name, @Query("password") String passwordAgain);
+    @FormUrlEncoded
+    @POST("userLogin")
+    Observable<LoginNetowrkResponse> getUserLogin(@Field("version_key") String versionKey, @Field("user_name") String user_name, @Field("password") String passwordAgain);
 
     @FormUrlEncoded
     @POST("deliveryFilter")

@@ -72,7 +72,7 @@ public class DataBaseDataSyncManager implements DeliveryShopListSync.OneliverySh
 
     @Override
     public void onDeDliveryShopListSyncSucess() {
-        onDataBaseDataSyncSucess();
+        // The whole sync succeeds only when its last step, the payment details, does.
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DataBaseDataSyncManager implements DeliveryShopListSync.OneliverySh
 
     @Override
     public void onInvoiceListSyncSucess() {
-        onDataBaseDataSyncSucess();
+        // The whole sync succeeds only when its last step, the payment details, does.
     }
 
     @Override

@@ -88,7 +88,7 @@ public class DeliveryShopListSync {
 
                     @Override
                     public void onFailure(String appErrorMessage) {
-
+                        syncFail("DeliveryShopList_sync_server_fail");
                     }
 
                     @Override

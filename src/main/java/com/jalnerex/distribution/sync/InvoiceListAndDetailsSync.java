@@ -87,7 +87,7 @@ public class InvoiceListAndDetailsSync {
 
                     @Override
                     public void onFailure(String appErrorMessage) {
-                        sendMessage("invoice details sync server failed");
+                        syncFail("invoice details sync server failed");
                     }
 
                     @Override
@@ -113,7 +113,7 @@ public class InvoiceListAndDetailsSync {
 
             @Override
             public void onFailure(String appErrorMessage) {
-                sendMessage("invoice detail update local db failed");
+                syncFail("invoice detail update local db failed");
             }
 
             @Override

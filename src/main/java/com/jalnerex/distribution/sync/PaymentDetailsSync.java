@@ -49,9 +49,10 @@ public class PaymentDetailsSync {
                         sendMessage("Payment detaiils fetching completed");
                         updateAPI(context,object);
                     }else {
-                        // With nothing to sync, only a status message goes out. Neither the fail
-                        // nor the next callback is called.
+                        // With nothing to sync, the step succeeds and hands on, as its siblings do.
                         sendMessage("empty Payment detaiils to sync");
+                        onPaymentDetailsSyncInterface.onPaymentDetailsSyncSucess();
+                        onPaymentDetailsSyncInterface.onPaymentDetailsSyncNext(true);
                     }
                 }else {
                     syncFail("Payment detaiils failed");
@@ -95,7 +96,7 @@ public class PaymentDetailsSync {
 
             @Override
             public void onFailure(String e) {
-                sendMessage("Payment details sync server failed");
+                syncFail("Payment details sync server failed");
             }
 
             @Override
@@ -125,7 +126,7 @@ public class PaymentDetailsSync {
 
             @Override
             public void onFailure(String e) {
-                sendMessage("Payment detail update local db failed");
+                syncFail("Payment detail update local db failed");
             }
 
             @Override

@@ -72,9 +72,9 @@ public class CalculationUtils {
         // A negative scale is rejected, which includes the -1 the decimal-point preference returns
         // when unset.
         if (places < 0) throw new IllegalArgumentException();
-        // BigDecimal(double) keeps the exact binary value, so 1.005 is stored just below 1.005 and
-        // HALF_UP gives 1.0.
-        BigDecimal bd = new BigDecimal(value);
+        // BigDecimal.valueOf takes the double's decimal form, so 1.005 stays 1.005 and HALF_UP
+        // gives 1.01.
+        BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(places, RoundingMode.HALF_UP);
         return bd.doubleValue();
     }
@@ -83,7 +83,8 @@ public class CalculationUtils {
     }
 
     public static double getTaxTaxInclusive(double price, int qty, double vat) {
-        return round(((price * qty) * vat) / 100, 2);
+        // The tax contained in the inclusive price: 105 at 5 percent holds 5.00.
+        return round(((price * qty) * vat) / (100 + vat), 2);
     }
     public static double getDiscountTaxInclusive(double price, double discount) {
         // No quantity is involved: the discount is the given percentage of the unit price.

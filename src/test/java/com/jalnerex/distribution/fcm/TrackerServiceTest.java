@@ -47,7 +47,9 @@ public class TrackerServiceTest {
     public void withPermissionLogsEachFixUntilStopped() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ServiceController<TrackerService> tracker = Robolectric.buildService(TrackerService.class).create().startCommand(0, 1);
+        tracker.startCommand(0, 2); // MainActivity starts it again each time it is created
 
+        assertEquals(1, gps.getLocationUpdateListeners().size());
         assertEquals(1, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
         assertEquals(5000, gps.getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
         fix(25.2711, 55.3075);

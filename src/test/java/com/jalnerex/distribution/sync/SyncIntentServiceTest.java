@@ -99,9 +99,8 @@ public class SyncIntentServiceTest {
         assertEquals("CHQ77-photo", delivery(2).getAsJsonArray("chequeImages").get(0).getAsString());
     }
 
-    @Test
-    public void paymentStepReportsSuccessOnlyWhenTheServerTakesIt() {
-        List<String> calls = new ArrayList<>();
+    /** A sync manager whose calls are written into the list. */
+    private DataBaseDataSyncManager manager(List<String> calls) {
         DataBaseDataSyncManager manager = new DataBaseDataSyncManager(context);
         manager.onDataBaseDataSyncManagerInterface = new DataBaseDataSyncManager.OnDataBaseDataSyncManagerInterface() {
             @Override
@@ -124,11 +123,19 @@ public class SyncIntentServiceTest {
                 calls.add("fail");
             }
         };
+        return manager;
+    }
+
+    @Test
+    public void paymentStepReportsSuccessOnlyWhenTheServerTakesIt() {
+        List<String> calls = new ArrayList<>();
+        DataBaseDataSyncManager manager = manager(calls);
         // nothing but a payment waits: the shop and invoice steps hand on to the payment step
         waitingCheque("D1003", "CHQ77");
         manager.syncAll();
         waitFor(() -> calls.contains("Payment detail update local db completed"));
         assertEquals("success", calls.get(calls.size() - 1));
+        assertEquals(1, Collections.frequency(calls, "success")); // once, after the last step
         assertFalse(calls.contains("fail"));
         assertEquals(0, waitingRows());
 
@@ -140,5 +147,17 @@ public class SyncIntentServiceTest {
         assertTrue(calls.contains("Delivery not found: D9999"));
         assertEquals(2, waitingRows());
         assertEquals(1, delivery(2).getAsJsonArray("payments").size());
+    }
+
+    @Test
+    public void anUnreachableServerEndsTheSyncAsFailed() {
+        downloadAsDriver1();
+        new DeliveryShopDao().updateSlNo(context, 0, "C002");
+        server.stop();
+        List<String> calls = new ArrayList<>();
+        manager(calls).syncAll();
+        waitFor(() -> calls.contains("fail"));
+        assertFalse(calls.contains("success"));
+        assertEquals(1, new DeliveryShopDao().getNotSyncData(context).size());
     }
 }

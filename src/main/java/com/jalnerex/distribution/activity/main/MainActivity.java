@@ -145,6 +145,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainVIew
         if(PAGE_ID != -1){
             getIntent().removeExtra("donumber");
             getIntent().removeExtra("customercode");
+            getIntent().removeExtra("FRAGEMENTCODE");
             navigation.setSelectedItemId(PAGE_ID);
         }
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import logisticsserver.LogisticsServer;
@@ -53,9 +54,11 @@ public class MainActivityTest {
         server.stop();
     }
 
-    private void open(Intent intent) {
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    private ActivityController<MainActivity> open(Intent intent) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = main.get();
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     private Fragment press(int tab) {
@@ -91,8 +94,12 @@ public class MainActivityTest {
 
     @Test
     public void theDashboardCodeOpensOnTheShopListAndADeliveryLinkSelectsTheDeliveryTab() {
-        open(new Intent(context, MainActivity.class).putExtra("FRAGEMENTCODE", DashBoardFragment.DASHBOARDFRAGMENT));
+        ActivityController<MainActivity> main = open(new Intent(context, MainActivity.class).putExtra("FRAGEMENTCODE", DashBoardFragment.DASHBOARDFRAGMENT));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.detailsactivity_content) instanceof ShopFragment);
+        press(R.id.cashbook);
+        main.pause().resume(); // back from the more menu: the chosen tab stays
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.detailsactivity_content) instanceof CashBookFragment);
 
         open(new Intent(context, MainActivity.class).putExtra("donumber", "D1001").putExtra("customercode", "C001"));
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.detailsactivity_content);

@@ -104,11 +104,13 @@ public class LoginFragmentTest {
     }
 
     @Test
-    public void loginSendsTheAppVersionUnderItsOwnKeyAndThePasswordOnce() throws Exception {
-        String[] query = new String[1];
+    public void loginSendsTheAppVersionUnderItsOwnKeyAndThePasswordOnceOutsideTheUrl() throws Exception {
+        String[] request = new String[3];
         HttpServer recorder = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         recorder.createContext("/", exchange -> {
-            query[0] = exchange.getRequestURI().getRawQuery();
+            request[0] = exchange.getRequestMethod();
+            request[1] = exchange.getRequestURI().toString();
+            request[2] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] body = "{\"user_exist\":false}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -122,9 +124,12 @@ public class LoginFragmentTest {
         } finally {
             recorder.stop(0);
         }
-        assertTrue(query[0], query[0].contains("user_name=driver1"));
-        assertEquals(query[0], query[0].indexOf("password="), query[0].lastIndexOf("password="));
-        assertTrue(query[0], query[0].contains("password=pass123"));
-        assertTrue(query[0], query[0].contains("=1.1"));
+        assertEquals("POST", request[0]);
+        assertFalse(request[1], request[1].contains("pass123"));
+        String form = request[2];
+        assertTrue(form, form.contains("user_name=driver1"));
+        assertEquals(form, form.indexOf("password="), form.lastIndexOf("password="));
+        assertTrue(form, form.contains("password=pass123"));
+        assertTrue(form, form.contains("=1.1"));
     }
 }
