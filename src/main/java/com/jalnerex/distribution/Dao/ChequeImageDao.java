@@ -171,11 +171,12 @@ public class ChequeImageDao {
      */
     private  ArrayList<ImageDaoModel> getDataFromTable(Context context,String mCheque,String[] selectionArgs){
         ArrayList<ImageDaoModel> chequeImage = new ArrayList<>();
+        Cursor cursor = null;
         try{
 
             SQLiteDatabase db = getImageDao(context);
 
-            Cursor cursor = db.rawQuery(mCheque, selectionArgs);
+            cursor = db.rawQuery(mCheque, selectionArgs);
             while (cursor.moveToNext()) {
                 ImageDaoModel model = new ImageDaoModel();
                 model.setDeliveryNo(cursor.getString(cursor.getColumnIndex(CHEQUEIMAGE_DELIVERY_NO)));
@@ -198,6 +199,8 @@ public class ChequeImageDao {
             db.close();
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if (cursor != null) cursor.close();
         }
 
         return  chequeImage;
@@ -205,7 +208,7 @@ public class ChequeImageDao {
     }
 
 
-    public void UpdateSyncStatus(Context context) {
+    public void UpdateSyncStatus(Context context, ArrayList<ImageDaoModel> chequeImage) {
         try{
             SQLiteDatabase db = getImageDao(context);
             ContentValues values = new ContentValues();
@@ -213,9 +216,12 @@ public class ChequeImageDao {
             values.put(CHEQUE_IS_SYNC_DATE, Constants.getCurrentDate().getTime());
 
 
-            // Only pending rows get the sync date, so rows synced earlier keep their first date.
+            // Only the sent rows that are still pending get the sync date, so rows synced earlier
+            // keep their first date and rows saved during the upload stay pending.
             // The date is stored as milliseconds from getTime().
-            db.update(CHEQUE_IMAGE_TABLE,values,CHEQUE_IS_SYNC+" = 0",null);
+            for (int i = 0; i < chequeImage.size(); i++) {
+                db.update(CHEQUE_IMAGE_TABLE,values,CHEQUE_IS_SYNC+" = 0 AND "+CHEQUE_IMAGE_ID+" = ?",new String[]{String.valueOf(chequeImage.get(i).getId())});
+            }
 
             db.close();
         }catch (Exception e){

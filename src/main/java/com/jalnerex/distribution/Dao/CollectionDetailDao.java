@@ -217,10 +217,11 @@ public class CollectionDetailDao {
      */
     private  ArrayList<CollectionDetailDaoModel> getDataFromTable(Context context,String mCheckList,String[] selectionArgs){
         ArrayList<CollectionDetailDaoModel> collectionList = new ArrayList<>();
+        Cursor cursor = null;
         try{
             SQLiteDatabase db = getCheckDetailDao(context);
 
-            Cursor cursor = db.rawQuery(mCheckList, selectionArgs);
+            cursor = db.rawQuery(mCheckList, selectionArgs);
             while (cursor.moveToNext()) {
                 CollectionDetailDaoModel model = new CollectionDetailDaoModel();
                model.setDeliveryNo(cursor.getString(cursor.getColumnIndex(CHEQUE_DETAIL_INVOICE_ID)));
@@ -241,6 +242,8 @@ public class CollectionDetailDao {
             db.close();
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if (cursor != null) cursor.close();
         }
 
         return  collectionList;
@@ -282,18 +285,18 @@ public class CollectionDetailDao {
     }
 
     /**
-     * Marks payment lines, delivered products and cheque images as synced, in that order. The
-     * payment-line and image updates catch their own errors, so a failure there still leaves
-     * status true.
+     * Marks the sent payment lines, delivered products and the sent cheque images as synced, in
+     * that order. The payment-line and image updates catch their own errors, so a failure there
+     * still leaves status true.
      */
-    public Observable<DatabaseCallbackModel> getObservabletForSycl(Context context){
+    public Observable<DatabaseCallbackModel> getObservabletForSycl(Context context, Paymentdetails paymentdetails){
         DatabaseCallbackModel<Object> databaseCallbackModel = new DatabaseCallbackModel<>();
         try{
             DeliveredProductDao deliveredProductDao = new DeliveredProductDao();
             ChequeImageDao chequeImageDao = new ChequeImageDao();
-            updateUpdateSyncStatus(context);
+            updateUpdateSyncStatus(context, paymentdetails.getPaymentdetails());
             deliveredProductDao.updateUpdateSyncStatus(context);
-            chequeImageDao.UpdateSyncStatus(context);
+            chequeImageDao.UpdateSyncStatus(context, paymentdetails.getImg());
             databaseCallbackModel.setStatus(true);
 
         }catch (Exception e){
@@ -308,7 +311,7 @@ public class CollectionDetailDao {
 
 
 
-    private void updateUpdateSyncStatus(Context context) {
+    private void updateUpdateSyncStatus(Context context, ArrayList<CollectionDetailDaoModel> sent) {
         try{
             SQLiteDatabase db = getCheckDetailDao(context);
             ContentValues values = new ContentValues();
@@ -316,8 +319,12 @@ public class CollectionDetailDao {
             values.put(CHEQUE_IS_SYNC_DATE, Constants.getCurrentDate().getTime());
 
 
-            // Only pending rows change, so earlier sync dates are kept.
-            db.update(CHEQUE_DETAIL_TABLE,values,CHEQUE_IS_SYNC +" =0",null);
+            // Only pending rows change, so earlier sync dates are kept. The table has no id column, so
+            // each sent line marks one pending row holding its values; lines saved meanwhile stay pending.
+            for (int i = 0; i < sent.size(); i++) {
+                db.update(CHEQUE_DETAIL_TABLE,values,"rowid IN (SELECT rowid FROM "+CHEQUE_DETAIL_TABLE+" WHERE "+CHEQUE_IS_SYNC +" =0 AND "+CHEQUE_DETAIL_INVOICE_ID+" IS ? AND "+CHEQUE_NUMBER+" IS ? AND "+CHEQUE_AMOUNT+" IS ? AND "+CHEQUE_MODE+" IS ? LIMIT 1)",
+                        new String[]{sent.get(i).getDeliveryNo(), sent.get(i).getChequeNumber(), sent.get(i).getAmount(), sent.get(i).getCollectionMode()});
+            }
 
             db.close();
         }catch (Exception e){

@@ -106,11 +106,12 @@ public class DashboardDao {
 
     private  DashboardDaoModel getDataFromTable(Context context,String mDashboardQuery){
         DashboardDaoModel dashboardDaoModel = new DashboardDaoModel();
+        Cursor cursor = null;
         try{
 
             SQLiteDatabase db = getDashboardDao(context);
 
-            Cursor cursor = db.rawQuery(mDashboardQuery, null);
+            cursor = db.rawQuery(mDashboardQuery, null);
             // Every row overwrites the same model, so only the last row's values survive.
             while (cursor.moveToNext()) {
                 // Today count is read as a string, while the other counters are read as ints.
@@ -130,6 +131,8 @@ public class DashboardDao {
             db.close();
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if (cursor != null) cursor.close();
         }
 
         return  dashboardDaoModel;

@@ -195,7 +195,7 @@ public class DeliveredProductDao {
     public ArrayList<InvoiceDetailDaoModel> getNotSyncDataByInvoiceNumber(Context context, String deliveryNo){
         ArrayList<InvoiceDetailDaoModel> productDaoModels = new ArrayList<>();
         try{
-            productDaoModels = getDataFromTable(context,"SELECT * FROM "+DELIVERED_PRODUCT_TABLE + " WHERE "+ DELIVERED_IS_SYNC + " = 1 AND " + DELIVERED_PRODUCT_DELIVERYNO + " = ?", String.valueOf(deliveryNo));
+            productDaoModels = getDataFromTable(context,"SELECT * FROM "+DELIVERED_PRODUCT_TABLE + " WHERE "+ DELIVERED_IS_SYNC + " = 0 AND " + DELIVERED_PRODUCT_DELIVERYNO + " = ?", String.valueOf(deliveryNo));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -286,10 +286,11 @@ public class DeliveredProductDao {
      */
     private ArrayList<InvoiceDetailDaoModel> getDataFromTable(Context context, String query, String... selectionArgs){
         ArrayList<InvoiceDetailDaoModel> invoiceDetailDaoModels = new ArrayList<>();
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = getProductDao(context);
 
-            Cursor cursor = db.rawQuery(query,selectionArgs);
+            cursor = db.rawQuery(query,selectionArgs);
             while (cursor.moveToNext()){
                 InvoiceDetailDaoModel individualDaoModel = new InvoiceDetailDaoModel();
                 individualDaoModel.setCompanyCode(cursor.getString(cursor.getColumnIndex(DELIVERED_PRODUCT_COMPANYCODE)));
@@ -334,6 +335,8 @@ public class DeliveredProductDao {
             db.close();
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if (cursor != null) cursor.close();
         }
         return invoiceDetailDaoModels;
     }

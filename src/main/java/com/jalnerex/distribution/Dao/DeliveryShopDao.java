@@ -206,10 +206,10 @@ public class DeliveryShopDao {
      * Runs eagerly like the method above. updateInvoicePayemntStatus swallows its own exceptions,
      * so the status is true even when the update fails.
      */
-    public Observable<DatabaseCallbackModel> getObservabletForSycl(final Context context) {
+    public Observable<DatabaseCallbackModel> getObservabletForSycl(final Context context, ArrayList<DeliveryShopDaoModel> sent) {
         DatabaseCallbackModel mCallbackModel=new DatabaseCallbackModel<>();
         try {
-            updateInvoicePayemntStatus(context);
+            updateInvoicePayemntStatus(context, sent);
 
             mCallbackModel.setStatus(true);
         } catch (Exception e) {
@@ -220,16 +220,19 @@ public class DeliveryShopDao {
     }
 
     /**
-     * Flips every row with flag 0 to 1 in one statement. The sync date column is not changed here.
+     * Flips the sent shops' rows with flag 0 to 1; rows changed during the upload stay at 0 unless
+     * their shop was sent. The sync date column is not changed here.
      */
-    private void updateInvoicePayemntStatus(Context context) {
+    private void updateInvoicePayemntStatus(Context context, ArrayList<DeliveryShopDaoModel> sent) {
         SQLiteDatabase mDataBaseCustomer;
         try {
             mDataBaseCustomer = getNoticeDao(context);
             ContentValues values = new ContentValues();
             values.put(DELIVERY_IS_SYNC, 1);
 
-            mDataBaseCustomer.update(DELIVERY_SHOP_TABLE, values, DELIVERY_IS_SYNC + " = 0", null);
+            for (int i = 0; i < sent.size(); i++) {
+                mDataBaseCustomer.update(DELIVERY_SHOP_TABLE, values, DELIVERY_IS_SYNC + " = 0 AND " + DELIVERY_SHOP_CUSTOMER_CODE + " = ?", new String[]{String.valueOf(sent.get(i).getCustomerId())});
+            }
             mDataBaseCustomer.close();
 
         } catch (Exception e) {
@@ -293,9 +296,10 @@ public class DeliveryShopDao {
     private ArrayList<DeliveryShopDaoModel> getDataFromTable(Context context, String querry, String[] args) {
         ArrayList<DeliveryShopDaoModel> mArrayList = new ArrayList<>();
         SQLiteDatabase mDatabaseSalesOrder;
+        Cursor mCursor = null;
         try {
             mDatabaseSalesOrder = getNoticeDao(context);
-            Cursor mCursor = mDatabaseSalesOrder.rawQuery(querry, args);
+            mCursor = mDatabaseSalesOrder.rawQuery(querry, args);
             while (mCursor.moveToNext()) {
                 DeliveryShopDaoModel mDeliveryShopDaoModel = new DeliveryShopDaoModel();
                 mDeliveryShopDaoModel.setId(mCursor.getInt(mCursor.getColumnIndex(DELIVERY_SHOP_ID)));
@@ -349,6 +353,8 @@ public class DeliveryShopDao {
             mDatabaseSalesOrder.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mCursor != null) mCursor.close();
         }
         return mArrayList;
     }

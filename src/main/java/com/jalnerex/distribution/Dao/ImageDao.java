@@ -145,10 +145,10 @@ public class ImageDao {
      * The update runs when this is called. UpdateSyncStatus catches its own errors, so the status
      * is true even when it fails.
      */
-    public Observable<DatabaseCallbackModel> getObservabletForSync(final Context context) {
+    public Observable<DatabaseCallbackModel> getObservabletForSync(final Context context, ArrayList<ImageDaoModel> images) {
         DatabaseCallbackModel mModel=new DatabaseCallbackModel<>();
         try {
-            UpdateSyncStatus(context);
+            UpdateSyncStatus(context, images);
 
             mModel.setStatus(true);
         } catch (Exception e) {
@@ -158,9 +158,10 @@ public class ImageDao {
         return  Observable.just(mModel);
     }
     /**
-     * Every unsynced image becomes synced in one statement, and each one gets the same sync date.
+     * Every given image that is still unsynced becomes synced, and each one gets the same sync
+     * date. Images saved during the upload stay unsynced.
      */
-    public void UpdateSyncStatus(Context context) {
+    public void UpdateSyncStatus(Context context, ArrayList<ImageDaoModel> images) {
         SQLiteDatabase mDatabaseSalesOrder;
         try {
             mDatabaseSalesOrder = getImageDao(context);
@@ -169,7 +170,9 @@ public class ImageDao {
 
             values.put(IMAGE_IS_SYNC_DATE, Constants.getCurrentDate().getTime());
 
-            mDatabaseSalesOrder.update(IMAGE_TABLE, values,IMAGE_IS_SYNC+" = 0" , null);
+            for (int i = 0; i < images.size(); i++) {
+                mDatabaseSalesOrder.update(IMAGE_TABLE, values,IMAGE_IS_SYNC+" = 0 AND "+IMAGE_ID+" = ?" , new String[]{String.valueOf(images.get(i).getId())});
+            }
 
             mDatabaseSalesOrder.close();
         } catch (Exception e) {
@@ -192,9 +195,10 @@ public class ImageDao {
     private ArrayList<ImageDaoModel> getDataFromTable(Context context, String querry, String[] args) {
         ArrayList<ImageDaoModel> mArrayList = new ArrayList<>();
         SQLiteDatabase mDatabaseSalesOrder;
+        Cursor mCursor = null;
         try {
             mDatabaseSalesOrder = getImageDao(context);
-            Cursor mCursor = mDatabaseSalesOrder.rawQuery(querry, args);
+            mCursor = mDatabaseSalesOrder.rawQuery(querry, args);
             while (mCursor.moveToNext()) {
                 ImageDaoModel mImageDaoModel = new ImageDaoModel();
                 mImageDaoModel.setDeliveryNo(mCursor.getString(mCursor.getColumnIndex(IMAGE_INVOICE_ID)));
@@ -210,6 +214,8 @@ public class ImageDao {
             mDatabaseSalesOrder.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mCursor != null) mCursor.close();
         }
         return mArrayList;
     }

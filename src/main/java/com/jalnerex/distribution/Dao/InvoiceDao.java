@@ -351,6 +351,7 @@ public class InvoiceDao {
      */
     public ArrayList<InvoiceDaoModel> getCollectedAmount(Context context) {
         ArrayList<InvoiceDaoModel> invoiceList = new ArrayList<InvoiceDaoModel>();
+        Cursor cursor = null;
         try {
             // Sums the cash cheque entries per delivery number
             String GET_TOTAL_COLLECTED_AMOUNT = "SELECT " +
@@ -399,7 +400,7 @@ public class InvoiceDao {
                     " WHERE cheque_detail_table.cheque_mode=" + "'" + CASH + "'" + " GROUP BY " + INVOICE_TABLE + "." + INVOICE_DELIVERY_NO;
 
             SQLiteDatabase db = getInvoiceDao(context);
-            Cursor cursor = db.rawQuery(GET_TOTAL_COLLECTED_AMOUNT, null);
+            cursor = db.rawQuery(GET_TOTAL_COLLECTED_AMOUNT, null);
             while ((cursor.moveToNext())) {
                 InvoiceDaoModel invoiceModel = new InvoiceDaoModel();
                 invoiceModel.setId(cursor.getInt(cursor.getColumnIndex(INVOICE_ID)));
@@ -461,6 +462,8 @@ public class InvoiceDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return invoiceList;
     }
@@ -565,11 +568,11 @@ public class InvoiceDao {
     }
 
     /**
-     * Marks pending rows as synced in three stores, in this order: invoices, delivered products,
+     * Marks the sent rows as synced in three stores, in this order: invoices, delivered products,
      * images. Each is a separate write with no shared transaction, so a failure later in the order
      * leaves the earlier ones committed.
      */
-    public Observable<DatabaseCallbackModel> getObservabletForSycl(Context context) {
+    public Observable<DatabaseCallbackModel> getObservabletForSycl(Context context, ArrayList<DeliveredInvoiceDetails> sent) {
 
         DatabaseCallbackModel<DeliveredInvoiceDetails> databaseCallbackModel = new DatabaseCallbackModel<>();
         try {
@@ -578,9 +581,11 @@ public class InvoiceDao {
 
             // updateUpdateSyncStatus catches its own exceptions, so a failed invoice update does
             // not turn the status to false here.
-            updateUpdateSyncStatus(context);
+            updateUpdateSyncStatus(context, sent);
             deliveredProductDao.updateUpdateSyncStatus(context);
-            imageDao.UpdateSyncStatus(context);
+            for (int i = 0; i < sent.size(); i++) {
+                imageDao.UpdateSyncStatus(context, sent.get(i).getImage());
+            }
 
             databaseCallbackModel.setStatus(true);
         } catch (Exception e) {
@@ -607,16 +612,19 @@ public class InvoiceDao {
     }
 
     /**
-     * Flips every row with is_sync 0 to 1 and stamps it with Constants.getCurrentDate().getTime().
-     * This includes rows edited after the upload payload was built.
+     * Flips the sent invoices that still have is_sync 0 to 1 and stamps them with
+     * Constants.getCurrentDate().getTime(). Other invoices edited after the upload payload was
+     * built stay at 0; a sent invoice edited again meanwhile is flipped too.
      */
-    public void updateUpdateSyncStatus(Context context) {
+    public void updateUpdateSyncStatus(Context context, ArrayList<DeliveredInvoiceDetails> sent) {
         try {
             SQLiteDatabase db = getInvoiceDao(context);
             ContentValues args = new ContentValues();
             args.put(INVOICE_IS_SYNC, 1);
             args.put(INVOICE_IS_SYNC_DATE, Constants.getCurrentDate().getTime());
-            db.update(INVOICE_TABLE, args, INVOICE_IS_SYNC + " =0", null);
+            for (int i = 0; i < sent.size(); i++) {
+                db.update(INVOICE_TABLE, args, INVOICE_IS_SYNC + " =0 AND " + INVOICE_DELIVERY_NO + " = ?", new String[]{String.valueOf(sent.get(i).getInvoice().getDeliveryNo())});
+            }
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -631,9 +639,10 @@ public class InvoiceDao {
      */
     private ArrayList<InvoiceDaoModel> getDataFromTable(Context context, String query, String[] selectionArgs) {
         ArrayList<InvoiceDaoModel> arrayList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = getInvoiceDao(context);
-            Cursor cursor = db.rawQuery(query, selectionArgs);
+            cursor = db.rawQuery(query, selectionArgs);
             while ((cursor.moveToNext())) {
 
                 InvoiceDaoModel invoiceModel = new InvoiceDaoModel();
@@ -693,6 +702,8 @@ public class InvoiceDao {
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return arrayList;
     }

@@ -209,6 +209,7 @@ public class InvoiceDetailDao {
 
 
         ArrayList<InvoiceDetailDaoModel> dataItem = new ArrayList<>();
+        Cursor cursor = null;
         try {
              db = getInvoiceDetailDao(context);
 
@@ -227,7 +228,7 @@ public class InvoiceDetailDao {
                     + "delivered_product_table.delivered_product_pending_qty"
                     + " FROM " + INVOICE_DETAIL_TABLE
                     + " LEFT JOIN delivered_product_table ON " + INVOICE_DETAIL_TABLE + "." + INVOICE_DETAIL_PRODUCTNO + " = delivered_product_table.delivered_detail_productno AND " + INVOICE_DETAIL_TABLE + "." + INVOICE_DETAIL_DELIVERY_NO + " = delivered_product_table.delivered_product_deliveryno GROUP BY " + groupBy;
-            Cursor cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, null);
 
             // move over all results
             while (cursor.moveToNext()) {
@@ -258,6 +259,8 @@ public class InvoiceDetailDao {
             // making sure we can see errors if they occur (db locked? etc..)
             e.printStackTrace();
 
+        } finally {
+            if (cursor != null) cursor.close();
         }
         // If an exception is thrown midway, the entries collected so far are still returned.
         return dataItem;
@@ -282,9 +285,10 @@ public class InvoiceDetailDao {
     // get Data from the table
     private ArrayList<InvoiceDetailDaoModel> getDataFromTable(Context context, String query, String[] selectionArgs) {
         ArrayList<InvoiceDetailDaoModel> dataItem = new ArrayList<>();
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = getInvoiceDetailDao(context);
-            Cursor cursor = db.rawQuery(query, selectionArgs);
+            cursor = db.rawQuery(query, selectionArgs);
             while (cursor.moveToNext()) {
 
                 InvoiceDetailDaoModel dataItem1 = new InvoiceDetailDaoModel();
@@ -335,6 +339,8 @@ public class InvoiceDetailDao {
             // making sure we can see errors if they occur (db locked? etc..)
             e.printStackTrace();
 
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return dataItem;
     }

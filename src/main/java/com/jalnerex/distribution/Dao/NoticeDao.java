@@ -64,6 +64,9 @@ public class NoticeDao {
         } catch (Exception e) {
             // making sure we can see errors if they occur (db locked? etc..)
             e.printStackTrace();
+            // and handing them on, so the caller's delete-then-insert step fails instead of
+            // inserting the new notices over the old ones
+            throw e;
 
         }
     }
@@ -88,9 +91,10 @@ public class NoticeDao {
     // get Data from the table
     private ArrayList<NoticeDaoModel> getDataFromTable(Context context, String query) {
         ArrayList<NoticeDaoModel> dataItem = new ArrayList<>();
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = getNoticeDao(context);
-            Cursor cursor = db.rawQuery(query, null);
+            cursor = db.rawQuery(query, null);
             while (cursor.moveToNext()) {
 
                 NoticeDaoModel dataItem1 = new NoticeDaoModel();
@@ -106,6 +110,8 @@ public class NoticeDao {
             // making sure we can see errors if they occur (db locked? etc..)
             e.printStackTrace();
 
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return dataItem;
     }

@@ -367,11 +367,12 @@ public class TempInvoiceDetailDao {
     private ArrayList<InvoiceDetailDaoModel> getDataFromTable(Context context, String selectAllTableValues, String[] selectionArgs) {
         ArrayList<InvoiceDetailDaoModel> invoiceDetailDaoModels = new ArrayList<>();
 
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = getInvoiceDetailDao(context);
 
             InvoiceDetailDaoModel invoiceDetailDaoModel;
-            Cursor cursor = db.rawQuery(selectAllTableValues, selectionArgs);
+            cursor = db.rawQuery(selectAllTableValues, selectionArgs);
 
             while (cursor.moveToNext()) {
                 invoiceDetailDaoModel = new InvoiceDetailDaoModel();
@@ -421,6 +422,8 @@ public class TempInvoiceDetailDao {
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         return invoiceDetailDaoModels;

@@ -78,7 +78,7 @@ public class DeliveryShopListSync {
                     public void onSuccess(SyncResponse syncResponse) {
                         if (syncResponse != null && syncResponse.getStatus() == 1) {
                             sendMessage("DeliveryShopList_sync_server_complete");
-                            synExpenseComplete(context);
+                            synExpenseComplete(context, shopDaoModels);
                         } else if (syncResponse != null && syncResponse.getStatus() == 0) {
                             syncFail(syncResponse.getMessage());
                         } else
@@ -99,9 +99,9 @@ public class DeliveryShopListSync {
                 });
     }
 
-    private void synExpenseComplete(Context context) {
+    private void synExpenseComplete(Context context, ArrayList<DeliveryShopDaoModel> shopDaoModels) {
         sendMessage("expense_update_localdb");
-        new DeliveryShopDao().getObservabletForSycl(context).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DatabaseCallback<DatabaseCallbackModel>() {
+        new DeliveryShopDao().getObservabletForSycl(context, shopDaoModels).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DatabaseCallback<DatabaseCallbackModel>() {
             @Override
             public void onSuccess(DatabaseCallbackModel databaseCallbackModel) {
                 if (databaseCallbackModel.isStatus()) {

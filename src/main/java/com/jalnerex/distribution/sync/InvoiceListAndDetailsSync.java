@@ -77,7 +77,7 @@ public class InvoiceListAndDetailsSync {
                     public void onSuccess(SyncResponse syncResponse) {
                         if (syncResponse != null && syncResponse.getStatus() == 1) {
                             sendMessage("invoice details sync server complete");
-                            syncComplete(context);
+                            syncComplete(context, deliveredInvoiceDetails);
                         } else if (syncResponse != null && syncResponse.getStatus() == 0) {
                             syncFail(syncResponse.getMessage());
                         } else
@@ -98,9 +98,9 @@ public class InvoiceListAndDetailsSync {
                 });
     }
 
-    private void syncComplete(Context context) {
+    private void syncComplete(Context context, ArrayList<DeliveredInvoiceDetails> deliveredInvoiceDetails) {
         sendMessage("invoice detail update local db");
-        new InvoiceDao().getObservabletForSycl(context).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DatabaseCallback<DatabaseCallbackModel>() {
+        new InvoiceDao().getObservabletForSycl(context, deliveredInvoiceDetails).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DatabaseCallback<DatabaseCallbackModel>() {
             @Override
             public void onSuccess(DatabaseCallbackModel databaseCallbackModel) {
                 if (databaseCallbackModel.isStatus()) {

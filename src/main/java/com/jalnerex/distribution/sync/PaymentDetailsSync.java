@@ -81,7 +81,7 @@ public class PaymentDetailsSync {
                 // synced. Status 0 is reported as a failure using the server's own message.
                 if (objSyncResponse!=null && objSyncResponse.getStatus()==1){
                     sendMessage("Payment details sync server complete");
-                    syncComplete(context);
+                    syncComplete(context, object);
                 }else if (objSyncResponse!=null && objSyncResponse.getStatus()==0){
                     syncFail(objSyncResponse.getMessage());
                 }else {
@@ -107,11 +107,11 @@ public class PaymentDetailsSync {
         });
     }
 
-    private void syncComplete(Context context) {
+    private void syncComplete(Context context, Paymentdetails object) {
         sendMessage("Payment detail update local db");
         // This runs only after the server has confirmed with status 1, so rows are never marked
         // synced without a confirmed upload.
-        new CollectionDetailDao().getObservabletForSycl(context).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DatabaseCallback<DatabaseCallbackModel>() {
+        new CollectionDetailDao().getObservabletForSycl(context, object).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DatabaseCallback<DatabaseCallbackModel>() {
             @Override
             public void onSuccess(DatabaseCallbackModel objWarehouseCallback) {
                 if (objWarehouseCallback.isStatus()){

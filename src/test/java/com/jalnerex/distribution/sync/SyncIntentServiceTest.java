@@ -2,6 +2,7 @@ package com.jalnerex.distribution.sync;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.jalnerex.distribution.Dao.ChequeImageDao;
@@ -26,11 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import logisticsserver.LogisticsServer;
 
 import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J24: the background sync uploads waiting shops, invoices and payments and marks them synced. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,46 @@ public class SyncIntentServiceTest {
                 + new DeliveredProductDao().getNotSyncData(context).size() + new ImageDao().getNotSyncData(context).size()
                 + new CollectionDetailDao().getNotSyncData(context).size()
                 + new ChequeImageDao().getNotSyncChequeImage(context).size();
+    }
+
+    /** A sync manager whose messages and results go into calls. */
+    private DataBaseDataSyncManager manager(List<String> calls) {
+        DataBaseDataSyncManager manager = new DataBaseDataSyncManager(context);
+        manager.onDataBaseDataSyncManagerInterface = new DataBaseDataSyncManager.OnDataBaseDataSyncManagerInterface() {
+            @Override
+            public void onDataBaseDataSyncSucess() {
+                calls.add("success");
+            }
+
+            @Override
+            public void onDataBaseDataMessage(String message) {
+                calls.add(message);
+            }
+
+            @Override
+            public void onDataBaseDataSyncNext(boolean next) {
+                calls.add("next");
+            }
+
+            @Override
+            public void onDataBaseDataSyncFail() {
+                calls.add("fail");
+            }
+        };
+        return manager;
+    }
+
+    /** Runs the main looper one task at a time until the condition holds, so no later callback has run yet. */
+    private static void stepUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
     }
 
     @Test
@@ -102,28 +145,7 @@ public class SyncIntentServiceTest {
     @Test
     public void paymentStepReportsSuccessOnlyWhenTheServerTakesIt() {
         List<String> calls = new ArrayList<>();
-        DataBaseDataSyncManager manager = new DataBaseDataSyncManager(context);
-        manager.onDataBaseDataSyncManagerInterface = new DataBaseDataSyncManager.OnDataBaseDataSyncManagerInterface() {
-            @Override
-            public void onDataBaseDataSyncSucess() {
-                calls.add("success");
-            }
-
-            @Override
-            public void onDataBaseDataMessage(String message) {
-                calls.add(message);
-            }
-
-            @Override
-            public void onDataBaseDataSyncNext(boolean next) {
-                calls.add("next");
-            }
-
-            @Override
-            public void onDataBaseDataSyncFail() {
-                calls.add("fail");
-            }
-        };
+        DataBaseDataSyncManager manager = manager(calls);
         // nothing but a payment waits: the shop and invoice steps hand on to the payment step
         waitingCheque("D1003", "CHQ77");
         manager.syncAll();
@@ -140,5 +162,36 @@ public class SyncIntentServiceTest {
         assertTrue(calls.contains("Delivery not found: D9999"));
         assertEquals(2, waitingRows());
         assertEquals(1, delivery(2).getAsJsonArray("payments").size());
+    }
+
+    @Test
+    public void rowsSavedWhileTheirTableUploadsWaitForTheNextSync() throws InterruptedException {
+        downloadAsDriver1();
+        new DeliveryShopDao().updateSlNo(context, 0, "C002");
+        deliver("D1001", 1, 1);
+        waitingCheque("D1003", "CHQ77");
+        List<String> calls = new ArrayList<>();
+        DataBaseDataSyncManager manager = manager(calls);
+        manager.syncAll();
+        // each step reads its table, then uploads; the driver saves a row while the upload is on its way
+        stepUntil(() -> calls.contains("DeliveryShopList_nonsync_data_started"));
+        new DeliveryShopDao().updateCheckTIme(context, "C001", "delivery_chechintime", "1715756100000");
+        stepUntil(() -> calls.contains("Invoice details fetching completed"));
+        deliver("D1002", 1);
+        stepUntil(() -> calls.contains("Payment detaiils fetching completed"));
+        waitingCheque("D1003", "CHQ78");
+        waitFor(() -> calls.contains("Payment detail update local db completed"));
+        assertEquals(1, delivery(2).getAsJsonArray("payments").size());
+
+        // the next sync sends the rows saved meanwhile
+        calls.clear();
+        manager.syncAll();
+        waitFor(() -> calls.contains("Payment detail update local db completed") || calls.contains("empty Payment detaiils to sync"));
+        assertEquals("1715756100000", delivery(0).get("shopCheckinTime").getAsString());
+        assertEquals("1", delivery(1).get("deliveryStatus").getAsString());
+        assertEquals(1, delivery(1).getAsJsonArray("images").size());
+        assertEquals("CHQ78", delivery(2).getAsJsonArray("payments").get(1).getAsJsonObject().get("chequeNo").getAsString());
+        assertEquals("CHQ78-photo", delivery(2).getAsJsonArray("chequeImages").get(1).getAsString());
+        assertEquals(0, waitingRows());
     }
 }

@@ -73,7 +73,7 @@ public class MoreMenuFragmentTest {
         assertTrue(preferences.getLoginStatus());
         assertEquals("DRV001", preferences.getUserId());
 
-        new ChequeImageDao().UpdateSyncStatus(menu);
+        new ChequeImageDao().UpdateSyncStatus(menu, new ChequeImageDao().getNotSyncChequeImage(menu));
         menu.findViewById(R.id.logout).performClick();
         Intent login = shadowOf(menu).getNextStartedActivity();
         assertEquals(DetailActivity.Pages.LOGIN, login.getSerializableExtra("page"));
