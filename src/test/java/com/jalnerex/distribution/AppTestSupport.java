@@ -463,4 +463,16 @@ public final class AppTestSupport {
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED
                 : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, on));
     }
+
+    /** Has the presenter of the screen answer its API call of this name with the answer instead of asking the server. */
+    public static void answer(Fragment screen, String call, rx.Observable<?> answer) throws ReflectiveOperationException {
+        java.lang.reflect.Field presenter = screen.getClass().getSuperclass().getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        java.lang.reflect.Field stores = com.jalnerex.distribution.base.BasePresenter.class.getDeclaredField("apiStores");
+        stores.setAccessible(true);
+        Object server = stores.get(presenter.get(screen));
+        Class<?> api = com.jalnerex.distribution.network.NetworkStores.class;
+        stores.set(presenter.get(screen), java.lang.reflect.Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api},
+                (proxy, method, args) -> method.getName().equals(call) ? answer : method.invoke(server, args)));
+    }
 }

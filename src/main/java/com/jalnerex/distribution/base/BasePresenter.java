@@ -47,8 +47,9 @@ public class BasePresenter<V> {
     }
 
     /**
-     * For database steps. Their observables already hold the finished result, so this only moves
-     * the delivery to the main thread, where the subscriber updates the view.
+     * For database steps. Where their observables already hold the finished result, this only moves
+     * the delivery to the main thread, where the subscriber updates the view; a deferred step runs on
+     * the io thread.
      */
     public <T> void addBackGroundSubscribe(Observable<T> observable, Subscriber<? super T> subscriber) {
         compositeSubscription.add(observable

@@ -42,7 +42,7 @@ public class AttendanceCategoryRecycleAdaptor extends RecyclerView.Adapter<Atten
         // accommodation, so the button is relabelled.
         if(categoryListItems.get(position).getId()==2){
             holder.checkinbutton.setText("Check-out");
-        }
+        }else holder.checkinbutton.setText("Check-in");
         // The item is looked up by the position at bind time, so the list must not change without
         // the adapter being notified.
         holder.checkinbutton.setOnClickListener(new View.OnClickListener() {

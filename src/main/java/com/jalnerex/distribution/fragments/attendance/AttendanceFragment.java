@@ -261,6 +261,7 @@ public class AttendanceFragment extends MvpFragment<AttendancePresenter> impleme
         }else{
             ObjectFactory.getInstance(getContext()).getAppPreferenceManager().settAccommadtionStatus(0);
             ObjectFactory.getInstance(getContext()).getAppPreferenceManager().settWareHouseStatus(0);
+            recyclerView_AttebdanceList.setAdapter(new AttendanceListRecycleAdaptor(getContext(), attendances, this));
         }
 
 

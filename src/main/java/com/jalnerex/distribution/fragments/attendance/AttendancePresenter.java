@@ -26,7 +26,6 @@ import com.jalnerex.distribution.sync.DataBaseDataSyncManager;
 import com.jalnerex.distribution.utils.ObjectFactory;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import rx.Observable;
 
@@ -280,9 +279,10 @@ public class AttendancePresenter extends BasePresenter<AttendanceView> implement
                     imageDaoModelArrayList.size() > 0 || collectionDetailDaoModelArrayList.size() > 0 || chequeArrayList.size() > 0)
                 isSyncNeeded = true;
         } catch (Exception e) {
-            Log.d("e", Objects.requireNonNull(e.getMessage()));
+            Log.d("e", String.valueOf(e.getMessage()));
+            isSyncNeeded = true;
         }
-        // If any query throws, isSyncNeeded stays false and the view is told no sync is needed.
+        // If any query throws, isSyncNeeded is true and the view is told a sync is needed.
         view.isSyncNeeded(isSyncNeeded);
         databaseCallbackModel.setStatus(isSyncNeeded);
         return Observable.just(databaseCallbackModel);

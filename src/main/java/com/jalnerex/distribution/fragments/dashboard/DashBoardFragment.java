@@ -139,7 +139,7 @@ public class DashBoardFragment extends MvpFragment<DashBoardPresenter> implement
 
     private void onClick() {
         // Pull to refresh starts the server fetch and also re-reads the local database at once, so
-        // current local totals show while the server reply is pending. Nothing runs while offline.
+        // current local totals show while the server reply is pending. Offline only the spinner stops.
         swiperefreshlayout.setOnRefreshListener(() -> {
             if (isNetworkConnected()) {
                 presenter.getDashBoardData(getContext());
@@ -147,6 +147,8 @@ public class DashBoardFragment extends MvpFragment<DashBoardPresenter> implement
                 // The spinner stops as soon as the requests are issued, not when they complete.
                 swiperefreshlayout.setRefreshing(false);
                 presenter.getAttendanceStatus(getContext());
+            } else {
+                swiperefreshlayout.setRefreshing(false);
             }
         });
 

@@ -7,6 +7,7 @@ import com.jalnerex.distribution.Dao.DeliveredProductDao;
 import com.jalnerex.distribution.Dao.InvoiceDao;
 import com.jalnerex.distribution.Dao.InvoiceDetailDao;
 import com.jalnerex.distribution.Dao.NoticeDao;
+import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.base.BasePresenter;
 import com.jalnerex.distribution.fragments.attendance.AttendanceFragment;
 import com.jalnerex.distribution.model.NetworkResponse.attendance.ArrListItem;
@@ -82,7 +83,7 @@ public class DashBoardPresenter extends BasePresenter<DashBoardVIew> {
 
     /**
      * The notices are read only when the write reports success. A false status from updateDatabase
-     * hides the loader and shows no error.
+     * hides the loader and shows a database error.
      */
     private void syncDashBoardDataBase(Context context, DashBoardNetworkResponse networkResponse) {
         view.onShowApiLoadet();
@@ -94,6 +95,8 @@ public class DashBoardPresenter extends BasePresenter<DashBoardVIew> {
                         view.onHideApiLoaader();
                         if (model.isStatus()) {
                             getNoticeata(context);
+                        } else {
+                            view.onError(context.getString(R.string.database_exception));
                         }
                     }
 
@@ -210,7 +213,7 @@ public class DashBoardPresenter extends BasePresenter<DashBoardVIew> {
         daoModel.setTotalchequeCount(dao.gettotalCollectionCount(context, "CHEQUE ON DELIVERY"));
         daoModel.setTotalcashCount(dao.gettotalCollectionCount(context, "CASH ON DELIVERY"));
         daoModel.setChequeCount(dao.gettotalCollectedCount(context, "CHEQUE ON DELIVERY"));
-        daoModel.setChequeAmount(dao.gettotalCollectedCount(context, "CASH ON DELIVERY"));
+        daoModel.setChequeAmount((int) chequecollectedAmount);
         daoModel.setCollectedAmount(cashcollectedAmount);
         daoModel.setStock(totalQty - deliveredQty);
         daoModel.setTodayCount(String.valueOf(dao.getTotalInvoiceCount(context)));
@@ -324,10 +327,10 @@ public class DashBoardPresenter extends BasePresenter<DashBoardVIew> {
 
     /**
      * Only the first entry is examined, and only when its master id is "1"; any other id leaves
-     * the stored day status unchanged. A null list resets it to 0.
+     * the stored day status unchanged. A null or empty list resets it to 0.
      */
     private void setMandatoryList(Context context, ArrayList<MandatoryList> manaditoryList) {
-        if (manaditoryList != null) {
+        if (manaditoryList != null && !manaditoryList.isEmpty()) {
             MandatoryList mandatoryList = manaditoryList.get(0);
             if (mandatoryList.getMasterId().equals("1")) {
                 if(mandatoryList.getPunchIn().equals("00:00:00")) {

@@ -3,7 +3,6 @@ package com.jalnerex.distribution.fragments.downloadDialogue;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.jalnerex.distribution.Dao.ChequeImageDao;
 import com.jalnerex.distribution.Dao.CollectionDetailDao;
@@ -189,7 +188,7 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
                     view.onError(syncResponse.getMessage());
 
                 } else {
-                    view.onError(syncResponse.getMessage());
+                    view.onError(syncResponse == null ? "No answer from the server" : syncResponse.getMessage());
 
                 }
 
@@ -197,9 +196,10 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
 
             @Override
             public void onFailure(String s) {
-                // A failed shop upload does not stop the sync. It goes straight on to the invoice
-                // upload, with the loader still showing and no error reported.
-                isInvoiceListTableSync(context);
+                // A failed shop upload stops the sync, as a failed invoice upload does, so the shop
+                // download cannot replace the rows not yet sent.
+                view.onHideApiLoaader();
+                view.onError(s);
             }
 
             @Override
@@ -210,7 +210,7 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
     }
 
     /**
-     * Second upload step, reached after the shop upload succeeds or fails, or when no shops are
+     * Second upload step, reached after the shop upload succeeds, or when no shops are
      * pending.
      */
     private void isInvoiceListTableSync(final Context context) {
@@ -269,14 +269,14 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
                 } else if (syncResponse != null && syncResponse.getStatus() == 0) {
                     view.onError(syncResponse.getMessage());
                 } else {
-                    view.onError(syncResponse.getMessage());
+                    view.onError(syncResponse == null ? "No answer from the server" : syncResponse.getMessage());
                 }
 
             }
 
             @Override
             public void onFailure(String s) {
-                // Unlike the shop upload, a failed invoice upload ends the chain.
+                // Like the shop upload, a failed invoice upload ends the chain.
                 view.onHideApiLoaader();
                 view.onError(s);
             }
@@ -349,7 +349,7 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
                     view.onError(syncResponse.getMessage());
 
                 } else {
-                    view.onError(syncResponse.getMessage());
+                    view.onError(syncResponse == null ? "No answer from the server" : syncResponse.getMessage());
 
                 }
 
@@ -413,13 +413,15 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
     private void syncDashBoardDataBase(final Context context, DashBoardNetworkResponse dashBoardNetworkResponse) {
         view.onShowApiLoadet();
 
-        addBackGroundSubscribe(updateDatabase(context, dashBoardNetworkResponse), new DatabaseCallback<DatabaseCallbackModel>() {
+        addBackGroundSubscribe(Observable.defer(() -> updateDatabase(context, dashBoardNetworkResponse)), new DatabaseCallback<DatabaseCallbackModel>() {
             @Override
             public void onSuccess(DatabaseCallbackModel databaseCallbackModel) {
                 view.onHideApiLoaader();
                 if (databaseCallbackModel.isStatus()) {
                     getShopDataFormServer(context);
 
+                } else {
+                    view.onError(context.getString(R.string.database_exception));
                 }
             }
 
@@ -439,8 +441,8 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
 
     /**
      * The delete and insert run here, when this method is called, not when the returned Observable
-     * is subscribed. Observable.just only carries the finished status, so addBackGroundSubscribe
-     * decides where the result is delivered, not where this database work runs.
+     * is subscribed. Observable.just only carries the finished status, so the callers defer the
+     * call: it then runs on the io thread where addBackGroundSubscribe subscribes, not on the main thread.
      */
     private Observable updateDatabase(Context context, DashBoardNetworkResponse dashBoardNetworkResponse) {
 
@@ -472,7 +474,7 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
         databaseCallbackModel.setStatus(isUpdated);
 
         // A false status reaches the caller's onSuccess, not onFailure. The callers then hide the
-        // loader and stop the chain without calling onError.
+        // loader, stop the chain and report a database error.
         return Observable.just(databaseCallbackModel);
     }
 
@@ -515,7 +517,7 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
     private void syncDataBase(final Context context, ArrayList<DeliveryListItem> arrDeliveryList) {
         view.onShowApiLoadet();
 
-        addBackGroundSubscribe(updateDatabase(context, arrDeliveryList), new DatabaseCallback<DatabaseCallbackModel>() {
+        addBackGroundSubscribe(Observable.defer(() -> updateDatabase(context, arrDeliveryList)), new DatabaseCallback<DatabaseCallbackModel>() {
             @Override
             public void onSuccess(DatabaseCallbackModel databaseCallbackModel) {
                 view.onHideApiLoaader();
@@ -523,6 +525,8 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
                 if (databaseCallbackModel.isStatus()) {
                     getInvoiceListDataFormServer(context);
 
+                } else {
+                    view.onError(context.getString(R.string.database_exception));
                 }
             }
 
@@ -609,7 +613,7 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
     private void syncInvoiceListDataBase(final Context context, ArrayList<InvoiceListItem> arrInvoiceList) {
         view.onShowApiLoadet();
 
-        addBackGroundSubscribe(updateInvoiceListDatabase(context, arrInvoiceList), new DatabaseCallback<DatabaseCallbackModel>() {
+        addBackGroundSubscribe(Observable.defer(() -> updateInvoiceListDatabase(context, arrInvoiceList)), new DatabaseCallback<DatabaseCallbackModel>() {
             @Override
             public void onSuccess(DatabaseCallbackModel databaseCallbackModel) {
                 view.onHideApiLoaader();
@@ -617,6 +621,8 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
                 if (databaseCallbackModel.isStatus()) {
                     getInvoiceDetailDataFormServer(context);
 
+                } else {
+                    view.onError(context.getString(R.string.database_exception));
                 }
             }
 
@@ -708,7 +714,7 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
     private void syncInvoiceDetailDataBase(final Context context, ArrayList<InvoiceDetailsListItem> InvoiceDetailsListItems) {
         view.onShowApiLoadet();
 
-        addBackGroundSubscribe(updateInvoiceDetailDatabase(context, InvoiceDetailsListItems), new DatabaseCallback<DatabaseCallbackModel>() {
+        addBackGroundSubscribe(Observable.defer(() -> updateInvoiceDetailDatabase(context, InvoiceDetailsListItems)), new DatabaseCallback<DatabaseCallbackModel>() {
             @Override
             public void onSuccess(DatabaseCallbackModel databaseCallbackModel) {
                 view.onHideApiLoaader();
@@ -717,7 +723,7 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
                     getPaymentDetailDataFormServer(context);
 
                 } else {
-                    Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                    view.onError(context.getString(R.string.database_exception));
                 }
             }
 
@@ -837,12 +843,12 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
     }
 
     /**
-     * On a true status it moves on to image details. On false, only a Toast is shown and the chain
-     * stops.
+     * On a true status it moves on to image details. On false, a database error is shown and the
+     * chain stops.
      */
     private void syncPaymentDetailDataBase(final Context context, PaymentDetailsNetwork paymentDetailsNetwork) {
         view.onShowApiLoadet();
-        addBackGroundSubscribe(updatePaymentDetailDatabase(context, paymentDetailsNetwork), new DatabaseCallback<DatabaseCallbackModel>() {
+        addBackGroundSubscribe(Observable.defer(() -> updatePaymentDetailDatabase(context, paymentDetailsNetwork)), new DatabaseCallback<DatabaseCallbackModel>() {
             @Override
             public void onSuccess(DatabaseCallbackModel databaseCallbackModel) {
                 view.onHideApiLoaader();
@@ -850,7 +856,7 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
                     getImageDetailsDataFormServer(context);
 
                 } else {
-                    Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                    view.onError(context.getString(R.string.database_exception));
                 }
             }
 
@@ -941,12 +947,12 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
     }
 
     /**
-     * Final database step. A false status shows a Toast and onLoadingCompleted is not called.
+     * Final database step. A false status shows a database error and onLoadingCompleted is not called.
      */
     private void syncImageDetailsDataBase(final Context context, ArrayList<ImageDetailsArrayNetworkResponse> invoiceImageDetailsListItems) {
         view.onShowApiLoadet();
 
-        addBackGroundSubscribe(updateImageDetailsDatabase(context, invoiceImageDetailsListItems), new DatabaseCallback<DatabaseCallbackModel>() {
+        addBackGroundSubscribe(Observable.defer(() -> updateImageDetailsDatabase(context, invoiceImageDetailsListItems)), new DatabaseCallback<DatabaseCallbackModel>() {
             @Override
             public void onSuccess(DatabaseCallbackModel databaseCallbackModel) {
                 view.onHideApiLoaader();
@@ -957,7 +963,7 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
                     view.onLoadingCompleted();
 
                 } else {
-                    Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                    view.onError(context.getString(R.string.database_exception));
                 }
             }
 

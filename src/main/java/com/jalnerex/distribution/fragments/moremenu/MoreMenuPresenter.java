@@ -28,7 +28,7 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuView> {
     }
 
     public void checkNotSyncData(Context context) {
-        // Stays false if any DAO call throws, so the view is then told nothing is pending.
+        // Set true if any DAO call throws, so logout then waits as if something were pending.
         Boolean sync = false;
         try {
             ArrayList<DeliveryShopDaoModel> shopDaoModels = new DeliveryShopDao().getNotSyncData(context);
@@ -45,7 +45,8 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuView> {
                 sync = true;
             }
         } catch (Exception e) {
-            Log.d("e", e.getMessage());
+            Log.d("e", String.valueOf(e.getMessage()));
+            sync = true;
         }
         // Reached exactly once per call, whether or not the checks threw.
         view.syce(sync);

@@ -137,7 +137,7 @@ public class UploadDataPresenter extends BasePresenter<UploadDataView> implement
                 view.isSyncChequeImageDaoModelstusNeeded(false);
             }
         } catch (Exception e) {
-            Log.d("e", e.getMessage());
+            Log.d("e", String.valueOf(e.getMessage()));
             status = false;
         }
         view.isSyncNeeded(status);

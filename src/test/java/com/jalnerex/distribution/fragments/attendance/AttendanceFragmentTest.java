@@ -150,6 +150,17 @@ public class AttendanceFragmentTest {
     }
 
     @Test
+    public void leavingAnAccommodationFromYesterdayEmptiesTheList() {
+        startDay();
+        // entered yesterday, the accommodation is no longer listed once it is closed
+        server.getState().getAsJsonArray("attendance").get(1).getAsJsonObject()
+                .addProperty("punchDateTime", java.time.LocalDate.now().minusDays(1) + " 20:00:00");
+        rowButton("Accommodation").performClick();
+        yes("check-in to Accommodation ?");
+        waitFor(() -> closed(2) && list().getChildCount() == 0);
+    }
+
+    @Test
     public void refusedPunchesLeaveTheServerUnchanged() {
         // the categories come by a request of their own; until they are in, the button only toasts
         waitFor(() -> view(R.id.addButton).performClick() && ShadowDialog.getLatestDialog() != null);

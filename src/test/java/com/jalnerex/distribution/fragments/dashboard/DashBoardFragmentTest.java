@@ -7,11 +7,13 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
 import com.jalnerex.distribution.activity.main.MainActivity;
 import com.jalnerex.distribution.fragments.downloadDialogue.DownLoadDialogueFragment;
+import com.jalnerex.distribution.model.NetworkResponse.mandatoryList.NetworkResponseMandatoryList;
 import com.jalnerex.distribution.utils.AppPreferenceManager;
 
 import org.junit.After;
@@ -26,9 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
 import logisticsserver.LogisticsServer;
+import rx.Observable;
 
 import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +86,7 @@ public class DashBoardFragmentTest {
         d1002.getAsJsonArray("lines").get(0).getAsJsonObject().addProperty("deliveryQty", 12);
         d1002.getAsJsonArray("lines").get(0).getAsJsonObject().addProperty("pendingQty", 0);
         d1002.getAsJsonArray("payments").add(payment("72.5", "cash"));
+        serverDelivery(server, "D1003").getAsJsonArray("payments").add(payment("250", "cheque"));
         openAs("DRV001", "Ravi");
         assertEquals("Hi Ravi", text(activity, R.id.textViewUserName));
         assertEquals("DRV001", text(activity, R.id.textViewUserCode));
@@ -96,6 +101,7 @@ public class DashBoardFragmentTest {
         assertEquals("01", text(activity, R.id.textView_totalCashCount));
         assertEquals("01", text(activity, R.id.textView_totalChequeCount));
         assertEquals("00", text(activity, R.id.textView_collect_cheque));
+        assertEquals("250", text(activity, R.id.textView_collected_chequeAmount));
         assertEquals("Dispatch", text(activity, R.id.textView_tripStatus));
         View slider = activity.findViewById(R.id.imageSlider);
         assertEquals("Safety first", ((TextView) slider.findViewById(R.id.textView_heading)).getText().toString());
@@ -148,6 +154,25 @@ public class DashBoardFragmentTest {
         assertEquals("3", preferences.getTripstatus());
         assertEquals(1, preferences.getDayStatusStatus());
         assertEquals(2, preferences.getAccommadtionStatus());
+
+        // offline nothing is fetched, and the spinner stops
+        online(false);
+        SwipeRefreshLayout layout = activity.findViewById(R.id.swiperefreshlayout);
+        layout.setRefreshing(true);
+        pullToRefresh();
+        assertFalse(layout.isRefreshing());
+    }
+
+    @Test
+    public void anEmptyMandatoryListOnRefreshMeansTheDayHasNotStarted() throws ReflectiveOperationException {
+        preferences.settDayStatusStatus(7);
+        openAs("DRV001", "Ravi");
+        waitFor(() -> preferences.getDayStatusStatus() == 0);
+        preferences.settDayStatusStatus(1);
+        answer(shown(activity, DashBoardFragment.class), "getMandatoryList",
+                Observable.just(new Gson().fromJson("{\"result\":true,\"arrMandatoryList\":[]}", NetworkResponseMandatoryList.class)));
+        pullToRefresh();
+        waitFor(() -> preferences.getDayStatusStatus() == 0);
     }
 
     @Test

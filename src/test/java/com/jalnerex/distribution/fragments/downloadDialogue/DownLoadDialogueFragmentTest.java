@@ -24,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+
 import logisticsserver.LogisticsServer;
+import rx.Observable;
 
 import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -106,6 +109,31 @@ public class DownLoadDialogueFragmentTest {
         assertEquals("2", row("SELECT COUNT(*) FROM cheque_detail_table WHERE cheque_is_sync = 1"));
         assertEquals("9", row("SELECT delivery_shop_sl_no FROM delivery_shop_table WHERE delivery_shop_customer_code = 'C002'"));
         assertTrue(new InvoiceDao().getNotSyncData(context).isEmpty());
+    }
+
+    @Test
+    public void aShopUploadWithoutAGoodAnswerEndsTheDownloadAndKeepsTheWaitingShop() throws ReflectiveOperationException {
+        downloadAsDriver1();
+        new DeliveryShopDao().updateSlNo(context, 9, "C002");
+        openMainAs("DRV001");
+        Object[][] answers = {{Observable.just(null), "No answer from the server"},
+                {Observable.error(new IOException("Connection reset")), "Connection reset"}};
+        for (Object[] answer : answers) {
+            DownLoadDialogueFragment dialog = pressDownload(activity);
+            answer(dialog, "postDeliveryShopList", (Observable<?>) answer[0]);
+            waitFor(() -> !dialog.isAdded());
+            assertEquals("9", row("SELECT delivery_shop_sl_no FROM delivery_shop_table WHERE delivery_shop_customer_code = 'C002'"));
+            assertEquals(answer[1], message());
+        }
+    }
+
+    @Test
+    public void aDownloadThatCannotBeStoredClosesTheDialogWithAnError() {
+        serverDelivery(server, "D1001").getAsJsonArray("lines").get(0).getAsJsonObject().addProperty("qty", "2.5");
+        openMainAs("DRV001");
+        DownLoadDialogueFragment dialog = pressDownload(activity);
+        waitFor(() -> !dialog.isAdded());
+        assertEquals("Database error", message());
     }
 
     @Test
