@@ -163,13 +163,13 @@ public class ChequeDetailDialogueFragment extends MvpDialogueFragment<ChequeDeta
             Pix.start(fragmentContainer, options);
         });
         bottom_cancel.setOnClickListener(view -> dismiss());
-        // Adds one cheque to the pending list. Both fields are required and are checked before
-        // trimming, so whitespace-only input passes and is stored as an empty string.
+        // Adds one cheque to the pending list. Both fields are required and are checked after
+        // trimming, so whitespace-only input is refused.
         imageView_add_cheque.setOnClickListener(view -> {
             CollectionDetailDaoModel collectionDetailDaoModel = new CollectionDetailDaoModel();
-            if (!edit_text_chequeNumber.getText().toString().isEmpty()) {
+            if (!edit_text_chequeNumber.getText().toString().trim().isEmpty()) {
                 collectionDetailDaoModel.setChequeNumber(edit_text_chequeNumber.getText().toString().trim());
-                if (!edit_text_Amount.getText().toString().isEmpty()) {
+                if (!edit_text_Amount.getText().toString().trim().isEmpty()) {
                     collectionDetailDaoModel.setDeliveryNo(invoiceDaoModel.getDeliveryNo());
                     collectionDetailDaoModel.setAmount(edit_text_Amount.getText().toString().trim());
                     collectionDetailDaoModel.setChequeNumber(edit_text_chequeNumber.getText().toString().trim());

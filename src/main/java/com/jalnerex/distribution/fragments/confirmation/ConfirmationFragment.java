@@ -221,8 +221,8 @@ public class ConfirmationFragment extends MvpFragment<ConfirmationPresenter>
                 // Other flags always save an empty address, dropping any earlier value.
                 invoiceDaoModel.setInvoicedAddress("");
             }
-            // The signature check happens only in onPostExecute, after the background work. By
-            // then the picked images have already been written.
+            // The picked images are written in the background work only when signed; the
+            // signature check that confirms happens in onPostExecute.
             new AsyncTaskSaveData().execute();
         });
     }
@@ -425,6 +425,9 @@ public class ConfirmationFragment extends MvpFragment<ConfirmationPresenter>
 
         request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
+        // Each resume asks again, so the callback of the last request is stopped first.
+        if (client != null&&locationCallback!=null)
+            client.removeLocationUpdates(locationCallback);
         client = LocationServices.getFusedLocationProviderClient(getContext());
 
 

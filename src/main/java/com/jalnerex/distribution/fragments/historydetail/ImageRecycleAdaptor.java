@@ -51,9 +51,10 @@ public class ImageRecycleAdaptor extends RecyclerView.Adapter<ImageRecycleAdapto
 
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
-        // The field is cleared before each bind. A row with null image data leaves the holder's
-        // ImageView untouched.
+        // The field and the holder's ImageView are cleared before each bind, so a row with null
+        // image data shows no picture.
         bitmap = null;
+        holder.imageView.setImageBitmap(null);
         if (imageDaoModels.get(position).getImg() != null) {
             // Images are stored as Base64 text with escaped slashes
             byte[] decodedString = Base64.decode(imageDaoModels.get(position).getImg().replace("\\", ""), Base64.DEFAULT);

@@ -77,8 +77,10 @@ public class InvoiceListFragment extends MvpFragment<InvoicePresenter> implement
 
     private void inIt() {
         // Needs a Serializable "shopDaoModel" argument. Customer id, name, area and coordinates
-        // used across this screen all come from it.
+        // used across this screen all come from that shop's row.
         shopDaoModel = (DeliveryShopDaoModel) getArguments().getSerializable("shopDaoModel");
+        // Reread the shop row, so a view made again after a check-in sees its times.
+        shopDaoModel = new DeliveryShopDao().getShopDetailByID(getContext(), shopDaoModel.getCustomerId());
         linearLayoutLoaderView = rootView.findViewById(R.id.layoutloader_main);
         recyclerViewInvoiceList = rootView.findViewById(R.id.recyclerViewInvoiceList);
         backButton = rootView.findViewById(R.id.backButton);
@@ -125,7 +127,7 @@ public class InvoiceListFragment extends MvpFragment<InvoicePresenter> implement
     @Override
     public void OnInvoiceSelected(InvoiceDaoModel invoiceDaoModel) {
         // Reread the shop row so a check-in made through the dialog on this screen is seen. The
-        // copy from the arguments keeps the old empty time.
+        // copy read in inIt keeps the old empty time.
         shopDaoModel = new DeliveryShopDao().getShopDetailByID(getContext(), shopDaoModel.getCustomerId());
         // Before check-in every invoice opens the details page with code 124. After check-in, a
         // delivered invoice ("1") goes to payment collection and any other goes to the checkout

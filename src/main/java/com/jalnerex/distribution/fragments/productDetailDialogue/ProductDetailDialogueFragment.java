@@ -121,10 +121,9 @@ public class ProductDetailDialogueFragment extends MvpDialogueFragment<ProductDe
                             }
                     } else if (112 == FRAGMENTCODE ) {
                             // Removing requires the entry to be no more than the invoiced
-                            // quantity. It must also be no more than the checkout quantity, unless
-                            // that is 0.
+                            // quantity. It must also be no more than the cart quantity.
                             if (editedQty<=invoiceDetailDaoModel.getQty()) {
-                                if (editedQty>invoiceDetailDaoModel.getCheckOutQty() && invoiceDetailDaoModel.getCheckOutQty() != 0 ){
+                                if (editedQty>invoiceDetailDaoModel.getCartQty()){
                                     Toast.makeText(getContext(),"out of stock",Toast.LENGTH_SHORT).show();
                                 }else {
                                     // The amount moves from cart back to checkout. Example: cart

@@ -282,9 +282,11 @@ public class ShopFragment extends MvpFragment<ShopPresenter> implements ShopView
                 }
 
             }
-            // A new adapter and a new ItemTouchHelper are made on every reload.
+            // A new adapter and a new ItemTouchHelper are made on every reload; the old helper
+            // is detached first.
             recyclerViewAdapter = new RecyclerViewAdapter(getContext(), deliveryShopDaoModels1, this, this);
             ItemMoveCallback item = new ItemMoveCallback(recyclerViewAdapter);
+            if (touchHelper != null) touchHelper.attachToRecyclerView(null);
             touchHelper = new ItemTouchHelper(item);
             touchHelper.attachToRecyclerView(recyclerView);
             recyclerView.setAdapter(recyclerViewAdapter);

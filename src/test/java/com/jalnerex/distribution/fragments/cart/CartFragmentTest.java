@@ -101,6 +101,8 @@ public class CartFragmentTest {
         d = tagDialog(cart);
         assertEquals("P200", text(d, R.id.textView_model_no));
         assertEquals("4", text(d, R.id.textView_qty));
+        setQtyAndPress(d, "5"); // more than the cart holds
+        assertEquals(4, line("P200", "D1001").getCartQty());
         setQtyAndPress(d, "4");
         assertEquals(0, checkList(cart).getAdapter().getItemCount());
         assertEquals(24, line("P200", "D1001").getCheckOutQty());

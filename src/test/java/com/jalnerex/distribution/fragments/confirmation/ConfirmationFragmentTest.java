@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +147,18 @@ public class ConfirmationFragmentTest {
         assertEquals("25.2711", uploaded.get("invoicedLatitude").getAsString());
         assertEquals(1, uploaded.getAsJsonArray("images").size());
         assertEquals(24, uploaded.getAsJsonArray("lines").get(1).getAsJsonObject().get("deliveryQty").getAsInt());
+    }
+
+    @Test
+    public void resumesKeepOneLocationRequestUntilDestroyed() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<DetailActivity> page = startPage(pageIntent(DetailActivity.Pages.CONFIRMATION)
+                .putExtra("invoiceDaoModel", new InvoiceDao().getDetailsByInvoiceNumber(app, "D1001")));
+        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        page.pause().resume().pause().resume(); // e.g. back from the photo picker twice
+        assertEquals(1, gps.getLocationUpdateListeners().size());
+        page.pause().stop().destroy();
+        assertEquals(0, gps.getLocationUpdateListeners().size());
     }
 
     @Test

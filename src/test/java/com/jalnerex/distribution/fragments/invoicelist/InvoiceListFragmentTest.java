@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import logisticsserver.LogisticsServer;
@@ -88,6 +89,17 @@ public class InvoiceListFragmentTest {
         String checkOutTime = row(SHOP_TIMES).split("\\|")[1];
         runStartedSync(() -> checkOutTime.equals(serverDelivery(server, "D1002").get("shopCheckOutTime").getAsString()));
         assertEquals(checkInTime, serverDelivery(server, "D1001").get("shopCheckinTime").getAsString());
+    }
+
+    @Test
+    public void aScreenMadeAgainAfterCheckInAsksNoSecondCheckIn() {
+        onTheRoad(downloadAsDriver1());
+        ActivityController<DetailActivity> shop = openShop("C001");
+        Dialog checkIn = dialog();
+        checkIn.findViewById(R.id.bottom_continue).performClick();
+        shop.recreate(); // e.g. the device turned
+        assertEquals(checkIn, dialog());
+        assertEquals(View.VISIBLE, shop.get().findViewById(R.id.tvCheckout).getVisibility());
     }
 
     @Test

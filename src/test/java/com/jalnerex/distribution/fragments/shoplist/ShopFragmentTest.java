@@ -136,6 +136,8 @@ public class ShopFragmentTest {
         ActivityController<MainActivity> main = shopList();
         RecyclerView list = main.get().findViewById(R.id.recyclerView);
         assertEquals("Al Noor Grocery;City Mart;", names(list));
+        main.pause().resume(); // the reload leaves one drag helper on the list
+        assertEquals(1, list.getItemDecorationCount());
 
         View row = child(list, 0);
         View handle = row.findViewById(R.id.imageView_drag);
