@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher routes by the saved login after its one-second wait. */
+/** The launcher routes by the saved login after its one-second wait. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the push service keeps a new token for the next login and turns a message into a notification. */
+/** The push service keeps a new token for the next login and turns a message into a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class FcmServiceTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the tracker asks for a fix every 5 s while it runs with the location permission, and logs each one. */
+/** The tracker asks for a fix every 5 s while it runs with the location permission, and logs each one. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerServiceTest {
 

@@ -35,7 +35,7 @@ import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the background sync uploads waiting shops, invoices and payments and marks them synced. */
+/** The background sync uploads waiting shops, invoices and payments and marks them synced. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncIntentServiceTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: one delivered invoice's header, Delivered and Pending tabs, payment details and add payment. */
+/** One delivered invoice's header, Delivered and Pending tabs, payment details and add payment. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDetailActivityTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the main shell starts the location tracker (J28); its bottom tabs, each labelled, the more menu and the exit question. */
+/** The main shell starts the location tracker; its bottom tabs, each labelled, the more menu and the exit question. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

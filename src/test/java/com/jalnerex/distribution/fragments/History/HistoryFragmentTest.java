@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: delivered and paid invoices, search by customer; a row opens the history detail. */
+/** Delivered and paid invoices, search by customer; a row opens the history detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 

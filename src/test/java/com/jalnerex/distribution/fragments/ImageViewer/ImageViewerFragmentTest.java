@@ -25,7 +25,7 @@ import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the image viewer shows a delivery photo (code 3), a cheque photo (code 2) or a picked file (code 1). */
+/** The image viewer shows a delivery photo (code 3), a cheque photo (code 2) or a picked file (code 1). */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerFragmentTest {
 

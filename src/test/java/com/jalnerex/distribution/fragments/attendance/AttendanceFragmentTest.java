@@ -27,7 +27,7 @@ import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the attendance screen punches the day, accommodation and categories in and out on the server. */
+/** The attendance screen punches the day, accommodation and categories in and out on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceFragmentTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the cart of a delivery, filled from checkout with all of P100 and 4 of the 24 P200. */
+/** The cart of a delivery, filled from checkout with all of P100 and 4 of the 24 P200. */
 @RunWith(RobolectricTestRunner.class)
 public class CartFragmentTest {
 

@@ -26,7 +26,7 @@ import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: cash collected per invoice with the rounded total; a row opens the history detail. */
+/** Cash collected per invoice with the rounded total; a row opens the history detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CashBookFragmentTest {
 

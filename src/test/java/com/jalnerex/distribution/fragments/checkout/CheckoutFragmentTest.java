@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: checkout of a delivery's lines into the cart. */
+/** Checkout of a delivery's lines into the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutFragmentTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 payment collection by cheque: several cheques and their photos, saved and uploaded. */
+/** Payment collection by cheque: several cheques and their photos, saved and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ChequeDetailDialogueFragmentTest {
     private LogisticsServer server;

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: signature, photos, GPS fix and address confirm the cart as delivered. */
+/** Signature, photos, GPS fix and address confirm the cart as delivered. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmationFragmentTest {
 

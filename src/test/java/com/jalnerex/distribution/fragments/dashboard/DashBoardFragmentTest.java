@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the dashboard's greeting, totals from the tables, notices, trip status, refresh and tiles. */
+/** The dashboard's greeting, totals from the tables, notices, trip status, refresh and tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardFragmentTest {
 

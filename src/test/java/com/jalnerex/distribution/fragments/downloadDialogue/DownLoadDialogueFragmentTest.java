@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the download dialog uploads what waits, fills the tables, moves its progress and routes by its code. */
+/** The download dialog uploads what waits, fills the tables, moves its progress and routes by its code. */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadDialogueFragmentTest {
 

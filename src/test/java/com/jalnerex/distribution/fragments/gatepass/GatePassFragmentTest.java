@@ -24,7 +24,7 @@ import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: a scanned gate-pass or warehouse code moves the driver's trip on the server. */
+/** A scanned gate-pass or warehouse code moves the driver's trip on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GatePassFragmentTest {
 

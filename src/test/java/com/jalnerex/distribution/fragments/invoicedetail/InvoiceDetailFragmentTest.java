@@ -20,7 +20,7 @@ import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9 invoice detail, opened from an invoice row before check-in. */
+/** Invoice detail, opened from an invoice row before check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceDetailFragmentTest {
     private LogisticsServer server;

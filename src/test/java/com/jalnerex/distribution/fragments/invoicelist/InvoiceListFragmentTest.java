@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 a shop's invoices; J13 cash and not-collected payment collection. */
+/** A shop's invoices; cash and not-collected payment collection. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceListFragmentTest {
     private static final String SHOP_TIMES = "SELECT delivery_chechintime, delivery_chechouttime FROM delivery_shop_table WHERE delivery_shop_customer_code = 'C001'";

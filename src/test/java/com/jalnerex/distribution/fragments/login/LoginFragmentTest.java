@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the login form, its checks, the saved user, the FCM registration and the download that follows. */
+/** The login form, its checks, the saved user, the FCM registration and the download that follows. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 

@@ -32,7 +32,7 @@ import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the shop list's map button shows a marker per shop with a position and fits the camera to them. */
+/** The shop list's map button shows a marker per shop with a position and fits the camera to them. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsFragmentTest {
 

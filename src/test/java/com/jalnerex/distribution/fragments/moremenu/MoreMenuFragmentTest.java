@@ -21,7 +21,7 @@ import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the more tab opens the menu, whose entries open their pages and whose logout needs all data uploaded. */
+/** The more tab opens the menu, whose entries open their pages and whose logout needs all data uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuFragmentTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the camera page returns its code to the screen that opened it. */
+/** The camera page returns its code to the screen that opened it. */
 @RunWith(RobolectricTestRunner.class)
 public class QRscannerFragmentTest {
 

@@ -17,7 +17,7 @@ import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the settings screen saves auto sync, auto download and scan type, and opens the upload page. */
+/** The settings screen saves auto sync, auto download and scan type, and opens the upload page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 

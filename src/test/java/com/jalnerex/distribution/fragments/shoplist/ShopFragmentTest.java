@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 delivery shop list and J7 add a delivery. */
+/** The delivery shop list, and adding a delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFragmentTest {
     private LogisticsServer server;

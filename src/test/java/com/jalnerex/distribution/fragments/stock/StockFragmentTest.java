@@ -20,7 +20,7 @@ import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22: each product's quantity over the driver's invoices, pending and delivered; search. */
+/** Each product's quantity over the driver's invoices, pending and delivered; search. */
 @RunWith(RobolectricTestRunner.class)
 public class StockFragmentTest {
 

@@ -20,7 +20,7 @@ import logisticsserver.LogisticsServer;
 import static com.jalnerex.distribution.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
-/** J23: the upload page shows which tables wait for upload and its upload button sends them. */
+/** The upload page shows which tables wait for upload and its upload button sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadDataFragmentTest {
 
