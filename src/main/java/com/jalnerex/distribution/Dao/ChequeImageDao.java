@@ -91,7 +91,7 @@ public class ChequeImageDao {
         }
 
     }
-    public void deleteNoticeData(Context context) {
+    public void deleteData(Context context) {
         try {
             SQLiteDatabase db = getImageDao(context);
 

@@ -159,7 +159,7 @@ public class CollectionDetailDao {
 
 
 
-    public void deleteNoticeData(Context context) {
+    public void deleteData(Context context) {
         try {
             SQLiteDatabase db = getCheckDetailDao(context);
 

@@ -225,7 +225,6 @@ public class DeliveredProductDao {
     }
 
     public int getPendingItemsCount(Context context){
-        ArrayList<InvoiceDetailDaoModel> invoiceHeaderDaoModels = new ArrayList<>();
         return 23;
     }
 

@@ -49,7 +49,7 @@ public class DeliveryShopDao {
      * Every method gets its handle here, so all of them use the writable database from the shared
      * DatabaseHandler.
      */
-    private SQLiteDatabase getNoticeDao(Context context) {
+    private SQLiteDatabase getDeliveryShopDao(Context context) {
         DatabaseHandler databaseHandler = DatabaseHandler.getHelper(context);
         return databaseHandler.getWritableDatabase();
     }
@@ -60,7 +60,7 @@ public class DeliveryShopDao {
      */
     public void insertData(Context context, ArrayList<DeliveryListItem> mDeliveryShopList) {
 
-        SQLiteDatabase db = getNoticeDao(context);
+        SQLiteDatabase db = getDeliveryShopDao(context);
         db.beginTransaction();
         try {
 
@@ -119,7 +119,7 @@ public class DeliveryShopDao {
 
         SQLiteDatabase database;
         try {
-            database = getNoticeDao(context);
+            database = getDeliveryShopDao(context);
             database.delete(DELIVERY_SHOP_TABLE, null, null);
 
             database.close();
@@ -130,16 +130,16 @@ public class DeliveryShopDao {
 
     // slectedItem names the column that receives the value
     public void updateCheckTIme(Context context, String deliveryShopId, String slectedItem, String current) {
-        SQLiteDatabase mDatabaseSalesOrder;
+        SQLiteDatabase db;
         try {
-            mDatabaseSalesOrder = getNoticeDao(context);
+            db = getDeliveryShopDao(context);
             ContentValues values = new ContentValues();
             values.put(slectedItem, current);
             values.put(DELIVERY_IS_SYNC, 0);
 
-            mDatabaseSalesOrder.update(DELIVERY_SHOP_TABLE, values, DELIVERY_SHOP_CUSTOMER_CODE + " = ?", new String[]{String.valueOf(deliveryShopId)});
+            db.update(DELIVERY_SHOP_TABLE, values, DELIVERY_SHOP_CUSTOMER_CODE + " = ?", new String[]{String.valueOf(deliveryShopId)});
 
-            mDatabaseSalesOrder.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,16 +168,16 @@ public class DeliveryShopDao {
      * column.
      */
     public void updateSlNo(Context context,int position,  String deliveryShopId) {
-        SQLiteDatabase mDatabaseSalesOrder;
+        SQLiteDatabase db;
         try {
-            mDatabaseSalesOrder = getNoticeDao(context);
+            db = getDeliveryShopDao(context);
             ContentValues values = new ContentValues();
             values.put(DELIVERY_SHOP_SL_NO, position);
             values.put(DELIVERY_IS_SYNC, 0);
 
-            mDatabaseSalesOrder.update(DELIVERY_SHOP_TABLE, values, DELIVERY_SHOP_CUSTOMER_CODE + " = ?", new String[]{String.valueOf(deliveryShopId)});
+            db.update(DELIVERY_SHOP_TABLE, values, DELIVERY_SHOP_CUSTOMER_CODE + " = ?", new String[]{String.valueOf(deliveryShopId)});
 
-            mDatabaseSalesOrder.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,28 +188,28 @@ public class DeliveryShopDao {
      * as it is, so the status change alone does not put the row into getNotSyncData.
      */
     public void updateStatus(Context context,String deliveryShopId) {
-        SQLiteDatabase mDatabaseSalesOrder;
+        SQLiteDatabase db;
         try {
-            mDatabaseSalesOrder = getNoticeDao(context);
+            db = getDeliveryShopDao(context);
             ContentValues values = new ContentValues();
             values.put(DELIVERY_SHOP_DELIVERY_STATUS, "1");
 
-            mDatabaseSalesOrder.update(DELIVERY_SHOP_TABLE, values, DELIVERY_SHOP_CUSTOMER_CODE + " = ?", new String[]{String.valueOf(deliveryShopId)});
+            db.update(DELIVERY_SHOP_TABLE, values, DELIVERY_SHOP_CUSTOMER_CODE + " = ?", new String[]{String.valueOf(deliveryShopId)});
 
-            mDatabaseSalesOrder.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Runs eagerly like the method above. updateInvoicePayemntStatus swallows its own exceptions,
+     * Runs eagerly like the method above. updateUpdateSyncStatus swallows its own exceptions,
      * so the status is true even when the update fails.
      */
     public Observable<DatabaseCallbackModel> getObservabletForSycl(final Context context, ArrayList<DeliveryShopDaoModel> sent) {
         DatabaseCallbackModel mCallbackModel=new DatabaseCallbackModel<>();
         try {
-            updateInvoicePayemntStatus(context, sent);
+            updateUpdateSyncStatus(context, sent);
 
             mCallbackModel.setStatus(true);
         } catch (Exception e) {
@@ -223,17 +223,17 @@ public class DeliveryShopDao {
      * Flips the sent shops' rows with flag 0 to 1; rows changed during the upload stay at 0 unless
      * their shop was sent. The sync date column is not changed here.
      */
-    private void updateInvoicePayemntStatus(Context context, ArrayList<DeliveryShopDaoModel> sent) {
-        SQLiteDatabase mDataBaseCustomer;
+    private void updateUpdateSyncStatus(Context context, ArrayList<DeliveryShopDaoModel> sent) {
+        SQLiteDatabase db;
         try {
-            mDataBaseCustomer = getNoticeDao(context);
+            db = getDeliveryShopDao(context);
             ContentValues values = new ContentValues();
             values.put(DELIVERY_IS_SYNC, 1);
 
             for (int i = 0; i < sent.size(); i++) {
-                mDataBaseCustomer.update(DELIVERY_SHOP_TABLE, values, DELIVERY_IS_SYNC + " = 0 AND " + DELIVERY_SHOP_CUSTOMER_CODE + " = ?", new String[]{String.valueOf(sent.get(i).getCustomerId())});
+                db.update(DELIVERY_SHOP_TABLE, values, DELIVERY_IS_SYNC + " = 0 AND " + DELIVERY_SHOP_CUSTOMER_CODE + " = ?", new String[]{String.valueOf(sent.get(i).getCustomerId())});
             }
-            mDataBaseCustomer.close();
+            db.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -295,11 +295,11 @@ public class DeliveryShopDao {
      */
     private ArrayList<DeliveryShopDaoModel> getDataFromTable(Context context, String querry, String[] args) {
         ArrayList<DeliveryShopDaoModel> mArrayList = new ArrayList<>();
-        SQLiteDatabase mDatabaseSalesOrder;
+        SQLiteDatabase db;
         Cursor mCursor = null;
         try {
-            mDatabaseSalesOrder = getNoticeDao(context);
-            mCursor = mDatabaseSalesOrder.rawQuery(querry, args);
+            db = getDeliveryShopDao(context);
+            mCursor = db.rawQuery(querry, args);
             while (mCursor.moveToNext()) {
                 DeliveryShopDaoModel mDeliveryShopDaoModel = new DeliveryShopDaoModel();
                 mDeliveryShopDaoModel.setId(mCursor.getInt(mCursor.getColumnIndex(DELIVERY_SHOP_ID)));
@@ -350,7 +350,7 @@ public class DeliveryShopDao {
 
                 mArrayList.add(mDeliveryShopDaoModel);
             }
-            mDatabaseSalesOrder.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

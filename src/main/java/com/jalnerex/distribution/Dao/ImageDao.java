@@ -81,7 +81,7 @@ public class ImageDao {
     /**
      * Deletes every image row. Errors are printed and swallowed.
      */
-    public void deleteNoticeData(Context context) {
+    public void deleteData(Context context) {
 
         SQLiteDatabase mDatabase;
         try {
@@ -97,10 +97,10 @@ public class ImageDao {
     /**
      * String.valueOf turns a null id into "null", which is bound as literal text.
      */
-    public ArrayList<ImageDaoModel> getImageListByInvoiceId(Context context, String s) {
+    public ArrayList<ImageDaoModel> getImageListByInvoiceId(Context context, String deliveryNo) {
         ArrayList<ImageDaoModel> mArrayList = new ArrayList<>();
         try {
-            mArrayList = getDataFromTable(context,"SELECT * FROM "+IMAGE_TABLE+" WHERE "+IMAGE_INVOICE_ID+" = ?", new String[]{String.valueOf(s)});
+            mArrayList = getDataFromTable(context,"SELECT * FROM "+IMAGE_TABLE+" WHERE "+IMAGE_INVOICE_ID+" = ?", new String[]{String.valueOf(deliveryNo)});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,10 +110,10 @@ public class ImageDao {
     /**
      * The id is an int, so it is concatenated into the SQL instead of bound.
      */
-    public ArrayList<ImageDaoModel> getImageByID(Context context,int s) {
+    public ArrayList<ImageDaoModel> getImageByID(Context context,int imageId) {
         ArrayList<ImageDaoModel> mArrayList = new ArrayList<>();
         try {
-            mArrayList = getDataFromTable(context,"SELECT * FROM "+IMAGE_TABLE+" WHERE "+IMAGE_ID+" = " + s, null);
+            mArrayList = getDataFromTable(context,"SELECT * FROM "+IMAGE_TABLE+" WHERE "+IMAGE_ID+" = " + imageId, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -162,19 +162,19 @@ public class ImageDao {
      * date. Images saved during the upload stay unsynced.
      */
     public void UpdateSyncStatus(Context context, ArrayList<ImageDaoModel> images) {
-        SQLiteDatabase mDatabaseSalesOrder;
+        SQLiteDatabase db;
         try {
-            mDatabaseSalesOrder = getImageDao(context);
+            db = getImageDao(context);
             ContentValues values = new ContentValues();
             values.put(IMAGE_IS_SYNC, 1);
 
             values.put(IMAGE_IS_SYNC_DATE, Constants.getCurrentDate().getTime());
 
             for (int i = 0; i < images.size(); i++) {
-                mDatabaseSalesOrder.update(IMAGE_TABLE, values,IMAGE_IS_SYNC+" = 0 AND "+IMAGE_ID+" = ?" , new String[]{String.valueOf(images.get(i).getId())});
+                db.update(IMAGE_TABLE, values,IMAGE_IS_SYNC+" = 0 AND "+IMAGE_ID+" = ?" , new String[]{String.valueOf(images.get(i).getId())});
             }
 
-            mDatabaseSalesOrder.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,11 +194,11 @@ public class ImageDao {
      */
     private ArrayList<ImageDaoModel> getDataFromTable(Context context, String querry, String[] args) {
         ArrayList<ImageDaoModel> mArrayList = new ArrayList<>();
-        SQLiteDatabase mDatabaseSalesOrder;
+        SQLiteDatabase db;
         Cursor mCursor = null;
         try {
-            mDatabaseSalesOrder = getImageDao(context);
-            mCursor = mDatabaseSalesOrder.rawQuery(querry, args);
+            db = getImageDao(context);
+            mCursor = db.rawQuery(querry, args);
             while (mCursor.moveToNext()) {
                 ImageDaoModel mImageDaoModel = new ImageDaoModel();
                 mImageDaoModel.setDeliveryNo(mCursor.getString(mCursor.getColumnIndex(IMAGE_INVOICE_ID)));
@@ -211,7 +211,7 @@ public class ImageDao {
                 }
                 mArrayList.add(mImageDaoModel);
             }
-            mDatabaseSalesOrder.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -225,12 +225,12 @@ public class ImageDao {
      * this has no catch, so a database error reaches the caller.
      */
     public int getCount(Context context, String invoiceNumber) {
-        int i;
+        int count;
         SQLiteDatabase myDataBase = getImageDao(context);
         String countQuery = "SELECT  * FROM "+IMAGE_TABLE+" WHERE "+IMAGE_INVOICE_ID+" = ?";
         Cursor cursor = myDataBase.rawQuery(countQuery, new String[]{String.valueOf(invoiceNumber)});
-        i = cursor.getCount();
+        count = cursor.getCount();
         cursor.close();
-        return i;
+        return count;
     }
 }

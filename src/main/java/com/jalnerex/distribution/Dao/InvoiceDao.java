@@ -401,7 +401,7 @@ public class InvoiceDao {
 
             SQLiteDatabase db = getInvoiceDao(context);
             cursor = db.rawQuery(GET_TOTAL_COLLECTED_AMOUNT, null);
-            while ((cursor.moveToNext())) {
+            while (cursor.moveToNext()) {
                 InvoiceDaoModel invoiceModel = new InvoiceDaoModel();
                 invoiceModel.setId(cursor.getInt(cursor.getColumnIndex(INVOICE_ID)));
                 invoiceModel.setCompanyName(cursor.getString(cursor.getColumnIndex(INVOICE_COMPANY_NAME)));
@@ -532,12 +532,12 @@ public class InvoiceDao {
             DeliveredProductDao deliveredProductDao = new DeliveredProductDao();
             ImageDao imageDao = new ImageDao();
 
-            ArrayList<InvoiceDaoModel> invoiceDetailsArrayList = getNotSyncData(context);
-            for (int i = 0; i < invoiceDetailsArrayList.size(); i++) {
+            ArrayList<InvoiceDaoModel> invoiceList = getNotSyncData(context);
+            for (int i = 0; i < invoiceList.size(); i++) {
                 DeliveredInvoiceDetails deliveredInvoiceDetails = new DeliveredInvoiceDetails();
-                deliveredInvoiceDetails.setInvoice(invoiceDetailsArrayList.get(i));
-                deliveredInvoiceDetails.setInvoiceDetail(deliveredProductDao.getAllDeliveredList(context, invoiceDetailsArrayList.get(i).getDeliveryNo()));
-                deliveredInvoiceDetails.setImage(imageDao.getNotSyncDatabYInvoiceId(context, invoiceDetailsArrayList.get(i).getDeliveryNo()));
+                deliveredInvoiceDetails.setInvoice(invoiceList.get(i));
+                deliveredInvoiceDetails.setInvoiceDetail(deliveredProductDao.getAllDeliveredList(context, invoiceList.get(i).getDeliveryNo()));
+                deliveredInvoiceDetails.setImage(imageDao.getNotSyncDatabYInvoiceId(context, invoiceList.get(i).getDeliveryNo()));
                 arrayList.add(deliveredInvoiceDetails);
             }
 
@@ -643,7 +643,7 @@ public class InvoiceDao {
         try {
             SQLiteDatabase db = getInvoiceDao(context);
             cursor = db.rawQuery(query, selectionArgs);
-            while ((cursor.moveToNext())) {
+            while (cursor.moveToNext()) {
 
                 InvoiceDaoModel invoiceModel = new InvoiceDaoModel();
                 invoiceModel.setId(cursor.getInt(cursor.getColumnIndex(INVOICE_ID)));

@@ -208,14 +208,11 @@ public class InvoiceDetailDao {
         String DeliveryQuantityField = "DeliveryQuantity";
 
 
-        ArrayList<InvoiceDetailDaoModel> dataItem = new ArrayList<>();
+        ArrayList<InvoiceDetailDaoModel> invoiceDetailDaoModels = new ArrayList<>();
         Cursor cursor = null;
         try {
              db = getInvoiceDetailDao(context);
 
-            String[] colmns = {"SUM(" + INVOICE_DETAIL_TABLE + "." + INVOICE_DETAIL_QTY + ")", "SUM(delivered_product_table.delivered_product_delivered_qty)", INVOICE_DETAIL_TABLE + "." + INVOICE_DETAIL_DELIVERY_NO,
-                    INVOICE_DETAIL_TABLE + "." + INVOICE_DETAIL_PRODUCTNO, INVOICE_DETAIL_TABLE + "." + INVOICE_DETAIL_QTY,
-                    "delivered_product_table.delivered_product_delivered_qty", "delivered_product_table.delivered_detail_productno", "delivered_product_table.delivered_product_pending_qty"};
             String groupBy = INVOICE_DETAIL_TABLE + "." + INVOICE_DETAIL_PRODUCTNO;
             // The aliases are what the loop below reads the sums by. Renaming them here requires
             // renaming TotalQuantityField and DeliveryQuantityField too.
@@ -232,13 +229,13 @@ public class InvoiceDetailDao {
 
             // move over all results
             while (cursor.moveToNext()) {
-                InvoiceDetailDaoModel dataItem1 = new InvoiceDetailDaoModel();
+                InvoiceDetailDaoModel invoiceDetailDaoModel = new InvoiceDetailDaoModel();
 
                 // Product number and model are read by their bare column names, so no other
                 // selected column may share those names. Within a group, SQLite takes the model
                 // from one of the grouped rows.
-                dataItem1.setProductNo(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_PRODUCTNO)));
-                dataItem1.setProductModel(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_PRODUCTMODEL)));
+                invoiceDetailDaoModel.setProductNo(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_PRODUCTNO)));
+                invoiceDetailDaoModel.setProductModel(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_PRODUCTMODEL)));
 
                 int quantity = cursor.getInt(cursor.getColumnIndex(TotalQuantityField));
                 // Products with no delivered rows get a NULL sum, which getInt reads as 0. Their
@@ -247,11 +244,11 @@ public class InvoiceDetailDao {
                 int pending = quantity - uploadedQty;
 
 
-                dataItem1.setQty(quantity);
-                dataItem1.setDeliveryQty(uploadedQty);
-                dataItem1.setPendingQty(pending);
+                invoiceDetailDaoModel.setQty(quantity);
+                invoiceDetailDaoModel.setDeliveryQty(uploadedQty);
+                invoiceDetailDaoModel.setPendingQty(pending);
 
-                dataItem.add(dataItem1);
+                invoiceDetailDaoModels.add(invoiceDetailDaoModel);
 
             }
 
@@ -263,73 +260,73 @@ public class InvoiceDetailDao {
             if (cursor != null) cursor.close();
         }
         // If an exception is thrown midway, the entries collected so far are still returned.
-        return dataItem;
+        return invoiceDetailDaoModels;
     }
 
     // get the invoice Detail items of one delivery
     public ArrayList<InvoiceDetailDaoModel> getAllInvoiceDetails(Context context, String deliveryNo) {
 
-        ArrayList<InvoiceDetailDaoModel> dataItem = new ArrayList<>();
+        ArrayList<InvoiceDetailDaoModel> invoiceDetailDaoModels = new ArrayList<>();
         try {
             String selectQuery = "SELECT * FROM " + INVOICE_DETAIL_TABLE + " WHERE " + INVOICE_DETAIL_DELIVERY_NO + " = ?";
-            dataItem = getDataFromTable(context, selectQuery, new String[]{String.valueOf(deliveryNo)});
+            invoiceDetailDaoModels = getDataFromTable(context, selectQuery, new String[]{String.valueOf(deliveryNo)});
 
         } catch (Exception e) {
             // making sure we can see errors if they occur (db locked? etc..)
             e.printStackTrace();
 
         }
-        return dataItem;
+        return invoiceDetailDaoModels;
     }
 
     // get Data from the table
     private ArrayList<InvoiceDetailDaoModel> getDataFromTable(Context context, String query, String[] selectionArgs) {
-        ArrayList<InvoiceDetailDaoModel> dataItem = new ArrayList<>();
+        ArrayList<InvoiceDetailDaoModel> invoiceDetailDaoModels = new ArrayList<>();
         Cursor cursor = null;
         try {
             SQLiteDatabase db = getInvoiceDetailDao(context);
             cursor = db.rawQuery(query, selectionArgs);
             while (cursor.moveToNext()) {
 
-                InvoiceDetailDaoModel dataItem1 = new InvoiceDetailDaoModel();
-                dataItem1.setCompanyCode(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_COMPANYCODE)));
-                dataItem1.setUnitPrice(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_UNITPRICE)));
-                dataItem1.setTotalWithVAT(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_TOTALWITHVAT)));
-                dataItem1.setExecutiveID(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_EXECUTIVEID)));
-                dataItem1.setCompanyName(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_COMPANYNAME)));
-                dataItem1.setDeliveryType(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_DELIVERYTYPE)));
-                dataItem1.setCustomerCode(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_CUSTOMERCODE)));
-                dataItem1.setDiscount(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_DISCOUNT)));
-                dataItem1.setCustomerArea(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_CUSTOMERAREA)));
-                dataItem1.setInvoiceDate(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_INVOICEDATE)));
-                dataItem1.setCustomerName(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_CUSTOMERNAME)));
-                dataItem1.setVATAmount(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_VATAMOUNT)));
-                dataItem1.setUOM(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_UOM)));
-                dataItem1.setTotalWithoutVAT(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_TOTALWITHOUTVAT)));
-                dataItem1.setDeliveryMode(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_DELIVERYMODE)));
-                dataItem1.setExecutiveName(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_EXECUTIVENAME)));
-                dataItem1.setQty(cursor.getInt(cursor.getColumnIndex(INVOICE_DETAIL_QTY)));
-                dataItem1.setId(cursor.getInt(cursor.getColumnIndex(INVOICE_DETAIL_ID)));
-                dataItem1.setInvoiceNo(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_INVOICENO)));
-                dataItem1.setDeliveryStatus(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_DELIVERYSTATUS)));
-                dataItem1.setProductNo(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_PRODUCTNO)));
-                dataItem1.setProductModel(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_PRODUCTMODEL)));
-                dataItem1.setCustomerLPO(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_CUSTOMERLPO)));
-                dataItem1.setDeliveryNo(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_DELIVERY_NO)));
-                dataItem1.setBarCode(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_BARCODE)));
-                dataItem1.setItemNo(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_ITEMNO)));
-                dataItem1.setDeliveryQty(cursor.getInt(cursor.getColumnIndex(INVOICE_DETAIL_DELIVERED_QTY)));
-                dataItem1.setPendingQty(cursor.getInt(cursor.getColumnIndex(INVOICE_DETAIL_PENDING_QTY)));
+                InvoiceDetailDaoModel invoiceDetailDaoModel = new InvoiceDetailDaoModel();
+                invoiceDetailDaoModel.setCompanyCode(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_COMPANYCODE)));
+                invoiceDetailDaoModel.setUnitPrice(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_UNITPRICE)));
+                invoiceDetailDaoModel.setTotalWithVAT(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_TOTALWITHVAT)));
+                invoiceDetailDaoModel.setExecutiveID(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_EXECUTIVEID)));
+                invoiceDetailDaoModel.setCompanyName(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_COMPANYNAME)));
+                invoiceDetailDaoModel.setDeliveryType(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_DELIVERYTYPE)));
+                invoiceDetailDaoModel.setCustomerCode(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_CUSTOMERCODE)));
+                invoiceDetailDaoModel.setDiscount(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_DISCOUNT)));
+                invoiceDetailDaoModel.setCustomerArea(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_CUSTOMERAREA)));
+                invoiceDetailDaoModel.setInvoiceDate(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_INVOICEDATE)));
+                invoiceDetailDaoModel.setCustomerName(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_CUSTOMERNAME)));
+                invoiceDetailDaoModel.setVATAmount(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_VATAMOUNT)));
+                invoiceDetailDaoModel.setUOM(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_UOM)));
+                invoiceDetailDaoModel.setTotalWithoutVAT(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_TOTALWITHOUTVAT)));
+                invoiceDetailDaoModel.setDeliveryMode(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_DELIVERYMODE)));
+                invoiceDetailDaoModel.setExecutiveName(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_EXECUTIVENAME)));
+                invoiceDetailDaoModel.setQty(cursor.getInt(cursor.getColumnIndex(INVOICE_DETAIL_QTY)));
+                invoiceDetailDaoModel.setId(cursor.getInt(cursor.getColumnIndex(INVOICE_DETAIL_ID)));
+                invoiceDetailDaoModel.setInvoiceNo(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_INVOICENO)));
+                invoiceDetailDaoModel.setDeliveryStatus(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_DELIVERYSTATUS)));
+                invoiceDetailDaoModel.setProductNo(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_PRODUCTNO)));
+                invoiceDetailDaoModel.setProductModel(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_PRODUCTMODEL)));
+                invoiceDetailDaoModel.setCustomerLPO(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_CUSTOMERLPO)));
+                invoiceDetailDaoModel.setDeliveryNo(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_DELIVERY_NO)));
+                invoiceDetailDaoModel.setBarCode(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_BARCODE)));
+                invoiceDetailDaoModel.setItemNo(cursor.getString(cursor.getColumnIndex(INVOICE_DETAIL_ITEMNO)));
+                invoiceDetailDaoModel.setDeliveryQty(cursor.getInt(cursor.getColumnIndex(INVOICE_DETAIL_DELIVERED_QTY)));
+                invoiceDetailDaoModel.setPendingQty(cursor.getInt(cursor.getColumnIndex(INVOICE_DETAIL_PENDING_QTY)));
 
 
                 // Only the value 1 marks a row as synced. NULL reads as 0, and 0 or any other
                 // value counts as not synced.
                 if (cursor.getInt(cursor.getColumnIndex(INVOICE_IS_SYNC)) == 1) {
-                    dataItem1.setSync(true);
+                    invoiceDetailDaoModel.setSync(true);
                 } else {
-                    dataItem1.setSync(false);
+                    invoiceDetailDaoModel.setSync(false);
                 }
-                dataItem.add(dataItem1);
+                invoiceDetailDaoModels.add(invoiceDetailDaoModel);
 
             }
             // The database is closed only after a full read. When an exception is thrown, it stays
@@ -342,7 +339,7 @@ public class InvoiceDetailDao {
         } finally {
             if (cursor != null) cursor.close();
         }
-        return dataItem;
+        return invoiceDetailDaoModels;
     }
 
 }

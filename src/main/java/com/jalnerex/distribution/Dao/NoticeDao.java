@@ -90,19 +90,19 @@ public class NoticeDao {
 
     // get Data from the table
     private ArrayList<NoticeDaoModel> getDataFromTable(Context context, String query) {
-        ArrayList<NoticeDaoModel> dataItem = new ArrayList<>();
+        ArrayList<NoticeDaoModel> noticeDaoModels = new ArrayList<>();
         Cursor cursor = null;
         try {
             SQLiteDatabase db = getNoticeDao(context);
             cursor = db.rawQuery(query, null);
             while (cursor.moveToNext()) {
 
-                NoticeDaoModel dataItem1 = new NoticeDaoModel();
+                NoticeDaoModel noticeDaoModel = new NoticeDaoModel();
 
-                dataItem1.setId(cursor.getInt(cursor.getColumnIndex(NOTICE_ID)));
-                dataItem1.setHeading(cursor.getString(cursor.getColumnIndex(NOTICE_HEADING)));
-                dataItem1.setDiscription(cursor.getString(cursor.getColumnIndex(NOTICE_DESCRIPTIONS)));
-                dataItem.add(dataItem1);
+                noticeDaoModel.setId(cursor.getInt(cursor.getColumnIndex(NOTICE_ID)));
+                noticeDaoModel.setHeading(cursor.getString(cursor.getColumnIndex(NOTICE_HEADING)));
+                noticeDaoModel.setDiscription(cursor.getString(cursor.getColumnIndex(NOTICE_DESCRIPTIONS)));
+                noticeDaoModels.add(noticeDaoModel);
 
             }
             db.close();
@@ -113,6 +113,6 @@ public class NoticeDao {
         } finally {
             if (cursor != null) cursor.close();
         }
-        return dataItem;
+        return noticeDaoModels;
     }
 }

@@ -114,8 +114,8 @@ public class TempInvoiceDetailDao {
                 values.put(PRODUCT_ISCHECHOUTSELECTED, UNSELECTED);
                 values.put(PRODUCT_ISCARTELECTED, UNSELECTED);
                 values.put(PRODUCT_ADDED_TO_CART, UNSELECTED);
-                // This always evaluates to 0, so every inserted row starts unsynced.
-                values.put(PRODUCT_IS_SYNC, false ? 1 : 0);
+                // Every inserted row starts unsynced.
+                values.put(PRODUCT_IS_SYNC, 0);
 
                 // SQLiteDatabase.insert reports a failed row by returning -1 rather than throwing.
                 // A single bad row is therefore skipped without rolling back the others.
@@ -252,20 +252,20 @@ public class TempInvoiceDetailDao {
      * @return InvoiceDetail, or null when none matches
      */
     public InvoiceDetailDaoModel getInvoiceDetailsByProductIdAndInvoiceNo(Context context, String productid, String invoiceNumber, int isCartSelected) {
-        ArrayList<InvoiceDetailDaoModel> invoiceDetailDaoModel = new ArrayList<>();
-        InvoiceDetailDaoModel invoiceDetailDaoModel1 = new InvoiceDetailDaoModel();
+        ArrayList<InvoiceDetailDaoModel> invoiceDetailDaoModels = new ArrayList<>();
+        InvoiceDetailDaoModel invoiceDetailDaoModel = new InvoiceDetailDaoModel();
 
 
         try {
             // The bind values follow the placeholder order: delivery number first, then product
             // number. When several rows match, only the first row the query returns is used.
-            invoiceDetailDaoModel = getDataFromTable(context, "SELECT * FROM " + INVOICE_DETAIL_TABLE + " WHERE " + INVOICE_DETAIL_DELIVERY_NO + "= ?" + " AND " + INVOICE_DETAIL_PRODUCTNO + " = ?", new String[]{invoiceNumber, productid});
+            invoiceDetailDaoModels = getDataFromTable(context, "SELECT * FROM " + INVOICE_DETAIL_TABLE + " WHERE " + INVOICE_DETAIL_DELIVERY_NO + "= ?" + " AND " + INVOICE_DETAIL_PRODUCTNO + " = ?", new String[]{invoiceNumber, productid});
             // No match gives null, not an empty model. Callers must null-check.
-            invoiceDetailDaoModel1 = invoiceDetailDaoModel.size() == 0 ? null : invoiceDetailDaoModel.get(0);
+            invoiceDetailDaoModel = invoiceDetailDaoModels.size() == 0 ? null : invoiceDetailDaoModels.get(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return invoiceDetailDaoModel1;
+        return invoiceDetailDaoModel;
     }
 
     /**

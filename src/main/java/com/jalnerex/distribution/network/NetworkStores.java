@@ -36,7 +36,7 @@ public interface NetworkStores {
 
     @FormUrlEncoded
     @POST("userLogin")
-    Observable<LoginNetowrkResponse> getUserLogin(@Field("version_key") String versionKey, @Field("user_name") String user_name, @Field("password") String passwordAgain);
+    Observable<LoginNetowrkResponse> getUserLogin(@Field("version_key") String versionKey, @Field("user_name") String user_name, @Field("password") String password);
 
     @FormUrlEncoded
     @POST("deliveryFilter")

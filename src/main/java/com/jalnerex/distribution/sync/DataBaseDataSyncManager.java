@@ -46,8 +46,8 @@ public class DataBaseDataSyncManager implements DeliveryShopListSync.OneliverySh
 
     private void SyncInvoiceDttails() {
         InvoiceListAndDetailsSync invoiceListAndDetailsSync = new InvoiceListAndDetailsSync(context);
-        invoiceListAndDetailsSync.oneliveryShopListSyncInterface = this;
-        invoiceListAndDetailsSync.syncInvoiceShopListTable(context);
+        invoiceListAndDetailsSync.onInvoiceListSyncInterface = this;
+        invoiceListAndDetailsSync.syncInvoiceListTable(context);
     }
 
 

@@ -78,7 +78,7 @@ public class DeliveryShopListSync {
                     public void onSuccess(SyncResponse syncResponse) {
                         if (syncResponse != null && syncResponse.getStatus() == 1) {
                             sendMessage("DeliveryShopList_sync_server_complete");
-                            synExpenseComplete(context, shopDaoModels);
+                            syncComplete(context, shopDaoModels);
                         } else if (syncResponse != null && syncResponse.getStatus() == 0) {
                             syncFail(syncResponse.getMessage());
                         } else
@@ -99,7 +99,7 @@ public class DeliveryShopListSync {
                 });
     }
 
-    private void synExpenseComplete(Context context, ArrayList<DeliveryShopDaoModel> shopDaoModels) {
+    private void syncComplete(Context context, ArrayList<DeliveryShopDaoModel> shopDaoModels) {
         sendMessage("expense_update_localdb");
         new DeliveryShopDao().getObservabletForSycl(context, shopDaoModels).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DatabaseCallback<DatabaseCallbackModel>() {
             @Override

@@ -18,14 +18,14 @@ import rx.schedulers.Schedulers;
 
 public class InvoiceListAndDetailsSync {
     private Context context;
-    OnInvoiceListSyncInterface oneliveryShopListSyncInterface;
+    OnInvoiceListSyncInterface onInvoiceListSyncInterface;
 
     InvoiceListAndDetailsSync(Context context) {
         this.context = context;
 
     }
 
-    void syncInvoiceShopListTable(Context context) {
+    void syncInvoiceListTable(Context context) {
         isInvoiceListTableSync(context);
     }
 
@@ -45,8 +45,8 @@ public class InvoiceListAndDetailsSync {
                                 updateAPI(context, invoiceDaoModels);
                             } else {
                                 sendMessage("empty Invoice details to sync");
-                                oneliveryShopListSyncInterface.onInvoiceListSyncSucess();
-                                oneliveryShopListSyncInterface.onInvoiceListSyncNext(true);
+                                onInvoiceListSyncInterface.onInvoiceListSyncSucess();
+                                onInvoiceListSyncInterface.onInvoiceListSyncNext(true);
                             }
                         } else {
                             syncFail("Invoice details failed");
@@ -105,8 +105,8 @@ public class InvoiceListAndDetailsSync {
             public void onSuccess(DatabaseCallbackModel databaseCallbackModel) {
                 if (databaseCallbackModel.isStatus()) {
                     sendMessage("invoice detail update local db completed");
-                    oneliveryShopListSyncInterface.onInvoiceListSyncSucess();
-                    oneliveryShopListSyncInterface.onInvoiceListSyncNext(true);
+                    onInvoiceListSyncInterface.onInvoiceListSyncSucess();
+                    onInvoiceListSyncInterface.onInvoiceListSyncNext(true);
                 } else
                     sendMessage("invoice detail update local db failed");
             }
@@ -131,12 +131,12 @@ public class InvoiceListAndDetailsSync {
     }
 
     private void sendMessage(String message) {
-        oneliveryShopListSyncInterface.onInvoiceListSyncStatusMessage(message);
+        onInvoiceListSyncInterface.onInvoiceListSyncStatusMessage(message);
     }
 
     private void syncFail(String message) {
-        oneliveryShopListSyncInterface.onInvoiceListSyncStatusMessage(message);
-        oneliveryShopListSyncInterface.onInvoiceListSyncFail();
+        onInvoiceListSyncInterface.onInvoiceListSyncStatusMessage(message);
+        onInvoiceListSyncInterface.onInvoiceListSyncFail();
     }
 
     public interface OnInvoiceListSyncInterface {

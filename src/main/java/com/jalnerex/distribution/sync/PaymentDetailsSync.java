@@ -30,21 +30,21 @@ public class PaymentDetailsSync {
      * sends a status message through it straight away.
      */
     void syncPaymentDetailsTable(Context context){
-        isInvoiceListTableSync(context);
+        isPaymentDetailsTableSync(context);
 
     }
 
-    private void isInvoiceListTableSync(final Context context) {
+    private void isPaymentDetailsTableSync(final Context context) {
         sendMessage("Payment Details fetching started");
         // The DAO query runs on the io scheduler and the callbacks come back on the main thread,
         // so the listener is always called on the UI thread.
         new CollectionDetailDao().getObservabletNotSyncDatat(context).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DatabaseCallback<DatabaseCallbackModel>() {
             @Override
-            public void onSuccess(DatabaseCallbackModel objStockDetails) {
-                if (objStockDetails.isStatus()){
+            public void onSuccess(DatabaseCallbackModel databaseCallbackModel) {
+                if (databaseCallbackModel.isStatus()){
                     // getObject() must hold a Paymentdetails here, or the cast throws
                     // ClassCastException.
-                    Paymentdetails object = (Paymentdetails) objStockDetails.getObject();
+                    Paymentdetails object = (Paymentdetails) databaseCallbackModel.getObject();
                     if (object!=null){
                         sendMessage("Payment detaiils fetching completed");
                         updateAPI(context,object);
@@ -114,8 +114,8 @@ public class PaymentDetailsSync {
         // synced without a confirmed upload.
         new CollectionDetailDao().getObservabletForSycl(context, object).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DatabaseCallback<DatabaseCallbackModel>() {
             @Override
-            public void onSuccess(DatabaseCallbackModel objWarehouseCallback) {
-                if (objWarehouseCallback.isStatus()){
+            public void onSuccess(DatabaseCallbackModel databaseCallbackModel) {
+                if (databaseCallbackModel.isStatus()){
                     sendMessage("Payment detail update local db completed");
                     onPaymentDetailsSyncInterface.onPaymentDetailsSyncSucess();
                     onPaymentDetailsSyncInterface.onPaymentDetailsSyncNext(true);
@@ -155,6 +155,6 @@ public class PaymentDetailsSync {
 
         void onPaymentDetailsSyncSucess();
 
-        void onPaymentDetailsSyncNext(boolean syncWarehouseStock);
+        void onPaymentDetailsSyncNext(boolean next);
     }
 }

@@ -48,8 +48,7 @@ public class AppPreference {
     private SharedPreferences getSharedPreferences(){
         // Always going through the application context means an Activity or Service passed in
         // resolves to the same "MDSSALE" file.
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("MDSSALE", context.getApplicationContext().MODE_PRIVATE);
-        return sharedPreferences;
+        return context.getApplicationContext().getSharedPreferences("MDSSALE", context.getApplicationContext().MODE_PRIVATE);
     }
 
     public boolean isLogin() {
@@ -85,10 +84,10 @@ public class AppPreference {
         // as places throws IllegalArgumentException.
         return preferences.getInt(DECIMALPOINT,-1);
     }
-    public void setDecimalPoint(int id) {
+    public void setDecimalPoint(int decimalPoint) {
         SharedPreferences preferences = getSharedPreferences();
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(DECIMALPOINT,id);
+        editor.putInt(DECIMALPOINT,decimalPoint);
         editor.apply();
         editor.commit();
     }
@@ -108,10 +107,10 @@ public class AppPreference {
         editor.commit();
     }
 
-    public void setUserLastName(String setUserLastName) {
+    public void setUserLastName(String userLastName) {
         SharedPreferences preferences = getSharedPreferences();
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(USER_LAST_NAME,setUserLastName);
+        editor.putString(USER_LAST_NAME,userLastName);
         editor.apply();
         editor.commit();
     }
@@ -150,11 +149,11 @@ public class AppPreference {
      * The accessors from here down are package-private, so code outside the utils package reaches
      * them through AppPreferenceManager.
      */
-    void setTripNo(String invoiceno) {
+    void setTripNo(String tripNo) {
         SharedPreferences preferences = getSharedPreferences();
         SharedPreferences.Editor editor = preferences.edit();
         // The trip number is stored under TRIPID, and AppPreferenceManager exposes it as trip ID.
-        editor.putString(TRIPID,invoiceno);
+        editor.putString(TRIPID,tripNo);
         editor.apply();
         editor.commit();
     }
@@ -163,10 +162,10 @@ public class AppPreference {
         return preferences.getString(TRIPID,"");
     }
 
-    void setTripstatus(String invoiceno) {
+    void setTripstatus(String tripStatus) {
         SharedPreferences preferences = getSharedPreferences();
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(TRIPSTATUS,invoiceno);
+        editor.putString(TRIPSTATUS,tripStatus);
         editor.apply();
         editor.commit();
     }
@@ -175,10 +174,10 @@ public class AppPreference {
         SharedPreferences  preferences = getSharedPreferences();
         return preferences.getString(COUNTRY_ID,"");
     }
-    void setcountry_id(String invoiceno) {
+    void setcountry_id(String countryId) {
         SharedPreferences preferences = getSharedPreferences();
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(COUNTRY_ID,invoiceno);
+        editor.putString(COUNTRY_ID,countryId);
         editor.apply();
         editor.commit();
     }
@@ -189,10 +188,10 @@ public class AppPreference {
     }
 
 
-    void setAutoSync(Boolean invoiceno) {
+    void setAutoSync(Boolean autoSync) {
         SharedPreferences preferences = getSharedPreferences();
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(AUTOSYNC,invoiceno);
+        editor.putBoolean(AUTOSYNC,autoSync);
         editor.apply();
         editor.commit();
     }
@@ -203,10 +202,10 @@ public class AppPreference {
         return preferences.getBoolean(AUTOSYNC,false);
     }
 
-    void setAutoDownload(Boolean invoiceno) {
+    void setAutoDownload(Boolean autoDownload) {
         SharedPreferences preferences = getSharedPreferences();
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(AUTODOWNLOAD,invoiceno);
+        editor.putBoolean(AUTODOWNLOAD,autoDownload);
         editor.apply();
         editor.commit();
     }
@@ -214,10 +213,10 @@ public class AppPreference {
         SharedPreferences  preferences = getSharedPreferences();
         return preferences.getBoolean(AUTODOWNLOAD,false);
     }
-    void setCamera(Boolean invoiceno) {
+    void setCamera(Boolean camera) {
         SharedPreferences preferences = getSharedPreferences();
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(CAMERA,invoiceno);
+        editor.putBoolean(CAMERA,camera);
         editor.apply();
         editor.commit();
     }
@@ -226,10 +225,10 @@ public class AppPreference {
         return preferences.getBoolean(CAMERA,false);
     }
 
-    void setBarCodeScanner(Boolean invoiceno) {
+    void setBarCodeScanner(Boolean barcodeScanner) {
         SharedPreferences preferences = getSharedPreferences();
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(SCANNER,invoiceno);
+        editor.putBoolean(SCANNER,barcodeScanner);
         editor.apply();
         editor.commit();
     }
@@ -238,10 +237,10 @@ public class AppPreference {
         return preferences.getBoolean(SCANNER,false);
     }
 
-    void setAccommadtionStatus(int invoiceno) {
+    void setAccommadtionStatus(int status) {
         SharedPreferences preferences = getSharedPreferences();
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(ACCOMMADTIONSTATUS,invoiceno);
+        editor.putInt(ACCOMMADTIONSTATUS,status);
         editor.apply();
         editor.commit();
     }
@@ -252,10 +251,10 @@ public class AppPreference {
         return preferences.getInt(ACCOMMADTIONSTATUS,-1);
     }
 
-    void setWareHouseStatus(int invoiceno) {
+    void setWareHouseStatus(int status) {
         SharedPreferences preferences = getSharedPreferences();
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(WAREHOUSESTATUS,invoiceno);
+        editor.putInt(WAREHOUSESTATUS,status);
         editor.apply();
         editor.commit();
     }
@@ -264,10 +263,10 @@ public class AppPreference {
         return preferences.getInt(WAREHOUSESTATUS,-1);
     }
 
-    void setDayStatusStatus(int invoiceno) {
+    void setDayStatusStatus(int status) {
         SharedPreferences preferences = getSharedPreferences();
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(DAYSTATUS,invoiceno);
+        editor.putInt(DAYSTATUS,status);
         editor.apply();
         editor.commit();
     }

@@ -64,8 +64,8 @@ public class AppPreferenceManager {
     public String getUserFirstName(){
         return ObjectFactory.getInstance(context).getAppPreference().getUserFirstNAme();
     }
-    public void setUserFirstName(String userId){
-        ObjectFactory.getInstance(context).getAppPreference().setUserFirstName(userId);
+    public void setUserFirstName(String userFirstName){
+        ObjectFactory.getInstance(context).getAppPreference().setUserFirstName(userFirstName);
     }
 
     /**
@@ -75,8 +75,8 @@ public class AppPreferenceManager {
     public String getUserLastName(){
         return ObjectFactory.getInstance(context).getAppPreference().getUserLastNAme();
     }
-    public void setUserLastName(String userId){
-        ObjectFactory.getInstance(context).getAppPreference().setUserLastName(userId);
+    public void setUserLastName(String userLastName){
+        ObjectFactory.getInstance(context).getAppPreference().setUserLastName(userLastName);
     }
 
 
@@ -97,8 +97,8 @@ public class AppPreferenceManager {
         // The trip ID is read from the preference stored as trip number, under the tripid key.
         return ObjectFactory.getInstance(context).getAppPreference().getTripNo();
     }
-    public void setTripId(String invoiceno){
-        ObjectFactory.getInstance(context).getAppPreference().setTripNo(invoiceno);
+    public void setTripId(String tripId){
+        ObjectFactory.getInstance(context).getAppPreference().setTripNo(tripId);
     }
 
     /**
@@ -108,8 +108,8 @@ public class AppPreferenceManager {
         // Returns "" when no country ID has been saved.
         return ObjectFactory.getInstance(context).getAppPreference().getcountry_id();
     }
-    public void setcountry_id(String invoiceno){
-        ObjectFactory.getInstance(context).getAppPreference().setcountry_id(invoiceno);
+    public void setcountry_id(String countryId){
+        ObjectFactory.getInstance(context).getAppPreference().setcountry_id(countryId);
     }
 
     /**
@@ -119,8 +119,8 @@ public class AppPreferenceManager {
     public String getTripstatus(){
         return ObjectFactory.getInstance(context).getAppPreference().getTripstatus();
     }
-    public void setTripstatus(String invoiceno){
-        ObjectFactory.getInstance(context).getAppPreference().setTripstatus(invoiceno);
+    public void setTripstatus(String tripStatus){
+        ObjectFactory.getInstance(context).getAppPreference().setTripstatus(tripStatus);
     }
 
     /**
@@ -134,8 +134,8 @@ public class AppPreferenceManager {
     /**
      * Passing null here makes the unboxing in AppPreference throw NullPointerException.
      */
-    public void setAutoSync(Boolean invoiceno){
-        ObjectFactory.getInstance(context).getAppPreference().setAutoSync(invoiceno);
+    public void setAutoSync(Boolean autoSync){
+        ObjectFactory.getInstance(context).getAppPreference().setAutoSync(autoSync);
     }
 
 
@@ -145,8 +145,8 @@ public class AppPreferenceManager {
     public Boolean getAutoDownload(){
         return ObjectFactory.getInstance(context).getAppPreference().getAutoDownload();
     }
-    public void setAutoDownload(Boolean invoiceno){
-        ObjectFactory.getInstance(context).getAppPreference().setAutoDownload(invoiceno);
+    public void setAutoDownload(Boolean autoDownload){
+        ObjectFactory.getInstance(context).getAppPreference().setAutoDownload(autoDownload);
     }
 
     /**
@@ -155,8 +155,8 @@ public class AppPreferenceManager {
     public Boolean getCamera(){
         return ObjectFactory.getInstance(context).getAppPreference().getCamera();
     }
-    public void setCamera(Boolean invoiceno){
-        ObjectFactory.getInstance(context).getAppPreference().setCamera(invoiceno);
+    public void setCamera(Boolean camera){
+        ObjectFactory.getInstance(context).getAppPreference().setCamera(camera);
     }
 
     /**
@@ -165,8 +165,8 @@ public class AppPreferenceManager {
     public Boolean getBarcodeScanner(){
         return ObjectFactory.getInstance(context).getAppPreference().getBarcodeScanner();
     }
-    public void setBarcodeScanner(Boolean invoiceno){
-        ObjectFactory.getInstance(context).getAppPreference().setBarCodeScanner(invoiceno);
+    public void setBarcodeScanner(Boolean barcodeScanner){
+        ObjectFactory.getInstance(context).getAppPreference().setBarCodeScanner(barcodeScanner);
     }
 
     /**
@@ -177,8 +177,8 @@ public class AppPreferenceManager {
         // statuses below.
         return ObjectFactory.getInstance(context).getAppPreference().getAccommadtionStatus();
     }
-    public void settAccommadtionStatus(int invoiceno){
-        ObjectFactory.getInstance(context).getAppPreference().setAccommadtionStatus(invoiceno);
+    public void settAccommadtionStatus(int status){
+        ObjectFactory.getInstance(context).getAppPreference().setAccommadtionStatus(status);
     }
     /**
      *WareHouse status
@@ -186,8 +186,8 @@ public class AppPreferenceManager {
     public int getWareHouseStatus(){
         return ObjectFactory.getInstance(context).getAppPreference().getWareHouseStatus();
     }
-    public void settWareHouseStatus(int invoiceno){
-        ObjectFactory.getInstance(context).getAppPreference().setWareHouseStatus(invoiceno);
+    public void settWareHouseStatus(int status){
+        ObjectFactory.getInstance(context).getAppPreference().setWareHouseStatus(status);
     }
     /**
      *Day status
@@ -195,7 +195,7 @@ public class AppPreferenceManager {
     public int getDayStatusStatus(){
         return ObjectFactory.getInstance(context).getAppPreference().getDayStatusStatus();
     }
-    public void settDayStatusStatus(int invoiceno){
-        ObjectFactory.getInstance(context).getAppPreference().setDayStatusStatus(invoiceno);
+    public void settDayStatusStatus(int status){
+        ObjectFactory.getInstance(context).getAppPreference().setDayStatusStatus(status);
     }
 }

@@ -58,10 +58,10 @@ public class CalculationUtils {
         // 27.00, tax of 1.35 and a final amount of 28.35.
         return round(getNetTotal(price, discountPercentage, quantity) + getTax(price, discountPercentage, quantity, vat), 2);
     }
-    public static double getFinalAmountByAmount(double price, double discountPercentage, int quantity, double vat) {
+    public static double getFinalAmountByAmount(double price, double discount, int quantity, double vat) {
         // The second argument goes to the ByAmount helpers, so it is treated as a flat discount
         // amount.
-        return round(getNetTotalByAmount(price, discountPercentage, quantity) + getTaxByAmount(price, discountPercentage, quantity, vat), 2);
+        return round(getNetTotalByAmount(price, discount, quantity) + getTaxByAmount(price, discount, quantity, vat), 2);
     }
 
 

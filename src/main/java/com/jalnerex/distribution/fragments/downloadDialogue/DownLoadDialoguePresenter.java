@@ -650,13 +650,13 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
         DatabaseCallbackModel databaseCallbackModel = new DatabaseCallbackModel();
         boolean isUpdated = false;
         try {
-            InvoiceDao deliveryShopDao = new InvoiceDao();
+            InvoiceDao invoiceDao = new InvoiceDao();
             // first deleted all old  values here
 
             if (arrInvoiceList != null) {
-                deliveryShopDao.deleteData(context);
+                invoiceDao.deleteData(context);
 
-                deliveryShopDao.insertData(context, arrInvoiceList);
+                invoiceDao.insertData(context, arrInvoiceList);
 
                 isUpdated = true;
 
@@ -751,13 +751,13 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
         DatabaseCallbackModel databaseCallbackModel = new DatabaseCallbackModel();
         boolean isUpdated = false;
         try {
-            InvoiceDetailDao deliveryShopDao = new InvoiceDetailDao();
+            InvoiceDetailDao invoiceDetailDao = new InvoiceDetailDao();
             // first deleted all old  values here
 
             if (InvoiceDetailsListItems != null) {
-                deliveryShopDao.deleteData(context);
+                invoiceDetailDao.deleteData(context);
 
-                deliveryShopDao.insertData(context, InvoiceDetailsListItems);
+                invoiceDetailDao.insertData(context, InvoiceDetailsListItems);
 
                 // Must follow the insert above because updateDeliverTable reads the freshly stored
                 // invoice details. It also relies on the invoice list stored in the earlier step.
@@ -889,8 +889,8 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
             // first deleted all old  values here
 
             if (paymentDetailsNetwork != null) {
-                chequeImageDao.deleteNoticeData(context);
-                collectionDetailDao.deleteNoticeData(context);
+                chequeImageDao.deleteData(context);
+                collectionDetailDao.deleteData(context);
                 collectionDetailDao.insertDataNetwork(context, paymentDetailsNetwork.getArrPayment());
                 chequeImageDao.insertDataNetwork(context, paymentDetailsNetwork.getArrChequeDetails());
                 isUpdated = true;
@@ -993,7 +993,7 @@ public class DownLoadDialoguePresenter extends BasePresenter<DownLoadDialogueVie
         try {
             ImageDao imageDao = new ImageDao();
             // first deleted all old  values here
-            imageDao.deleteNoticeData(context);
+            imageDao.deleteData(context);
 
             if (invoiceImageDetailsListItems != null) {
                 imageDao.insertDataNetwork(context, invoiceImageDetailsListItems);

@@ -48,11 +48,8 @@ public class DashBoardNetworkResponse {
         return status;
     }
 
-    /**
-     * The parameter is named department, but this sets status.
-     */
-    public void setStatus(int department) {
-        this.status = department;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public void setMsg(String msg) {
