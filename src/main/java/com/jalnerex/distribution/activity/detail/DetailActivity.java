@@ -176,11 +176,11 @@ public class DetailActivity extends MvpActivity<DetailPresenter> implements Deta
                 // Defaults to -1 when the caller leaves out "fragmentCode". It is forwarded
                 // unchanged, so the fragment sees the same default.
                 int fragmentCode = getIntent().getIntExtra("fragmentCode", -1);
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("invoiceDaoModel",invoiceDaoModel);
-                bundle2.putInt("fragmentCode", fragmentCode);
+                Bundle invoiceDetailBundle = new Bundle();
+                invoiceDetailBundle.putSerializable("invoiceDaoModel",invoiceDaoModel);
+                invoiceDetailBundle.putInt("fragmentCode", fragmentCode);
                 InvoiceDetailFragment invoiceDetailFragment = new InvoiceDetailFragment();
-                invoiceDetailFragment.setArguments(bundle2);
+                invoiceDetailFragment.setArguments(invoiceDetailBundle);
                 ActivityUtils.replaceFragment(getSupportFragmentManager(), invoiceDetailFragment, R.id.detailsactivity_content);
                 break;
             case HISTORY_INVOICE_DETAILS:
@@ -199,10 +199,10 @@ public class DetailActivity extends MvpActivity<DetailPresenter> implements Deta
             case CHECKOUT:
                 Objects.requireNonNull(getSupportActionBar()).setTitle("Check out");
                 InvoiceDaoModel invoiceDaoModelCheckOut = (InvoiceDaoModel) getIntent().getSerializableExtra("invoiceDaoModel");
-                Bundle bundle3 = new Bundle();
-                bundle3.putSerializable("invoiceDaoModel",invoiceDaoModelCheckOut);
+                Bundle checkoutBundle = new Bundle();
+                checkoutBundle.putSerializable("invoiceDaoModel",invoiceDaoModelCheckOut);
                 CheckoutFragment checkoutFragment = new CheckoutFragment();
-                checkoutFragment.setArguments(bundle3);
+                checkoutFragment.setArguments(checkoutBundle);
                 ActivityUtils.replaceFragment(getSupportFragmentManager(), checkoutFragment, R.id.detailsactivity_content);
                 break;
             case CART:
@@ -260,7 +260,7 @@ public class DetailActivity extends MvpActivity<DetailPresenter> implements Deta
     public void onBackPressed() {
 
         // Captured before popping, so the exit animation choice reflects the fragment being left.
-        Fragment currentFragment = this.getSupportFragmentManager().findFragmentById(R.id.detailsactivity_content);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detailsactivity_content);
 
         // Pops one fragment if any were added to the back stack; otherwise the default handling
         // finishes the activity.

@@ -70,7 +70,6 @@ public class HistoryFragment extends MvpFragment<HistoryPresenter> implements Hi
     private void inIt() {
         linearLayoutLoaderView = rootView.findViewById(R.id.layoutloader_main);
         search_bar_historyLIst = rootView.findViewById(R.id.search_bar_historyLIst);
-        linearLayoutLoaderView = rootView.findViewById(R.id.layoutloader_main);
         recyclerViewInvoiceList = rootView.findViewById(R.id.recyclerViewInvoiceList);
         backButton = rootView.findViewById(R.id.backButton);
         presenter.getDataFromLocalDataBase(getContext());

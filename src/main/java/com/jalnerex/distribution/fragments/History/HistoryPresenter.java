@@ -22,7 +22,7 @@ public class HistoryPresenter extends BasePresenter<HistoryView> {
     }
 
     public void searchitem(Context context, String query) {
-        ArrayList<InvoiceDaoModel> deliveryPerson = new ArrayList<>();
+        ArrayList<InvoiceDaoModel> resultList = new ArrayList<>();
         InvoiceDao invoiceDao = new InvoiceDao();
         ArrayList<InvoiceDaoModel> invoiceDaoModelList = invoiceDao.getInvoiceList(context, "1");
 
@@ -31,13 +31,13 @@ public class HistoryPresenter extends BasePresenter<HistoryView> {
         if (!TextUtils.isEmpty(query)) {
             for (InvoiceDaoModel spv : invoiceDaoModelList) {
                 if (spv.getCustomerName().toLowerCase().contains(query.toLowerCase())) {
-                    deliveryPerson.add(spv);
+                    resultList.add(spv);
                 }
             }
         } else {
-            deliveryPerson = invoiceDaoModelList;
+            resultList = invoiceDaoModelList;
 
         }
-        view.setDeliverList(deliveryPerson);
+        view.setDeliverList(resultList);
     }
 }

@@ -83,9 +83,9 @@ public class ImageViewerFragment extends MvpDialogueFragment<ImageViewerPresente
         super.onStart();
          Dialog dialog = getDialog();
               if (dialog != null) {
-             // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-             int width = -1;
-              int height = -1;
+             // The dialog fills the screen in both directions.
+             int width = ViewGroup.LayoutParams.MATCH_PARENT;
+              int height = ViewGroup.LayoutParams.MATCH_PARENT;
               dialog.getWindow().setLayout(width, height);
                  // A transparent window background removes the default dialog frame, so only the
                  // layout itself is drawn.
@@ -108,7 +108,7 @@ public class ImageViewerFragment extends MvpDialogueFragment<ImageViewerPresente
             ArrayList<ImageDaoModel> checkImage = presenter.getCheckImage(getContext(), id);
             if(checkImage !=null && checkImage.size()>0){
               // stored Base64 may contain escaped slashes
-              byte[] decodedByte =  Base64.decode(checkImage.get(0).getImg().replace("\\", ""), 0);
+              byte[] decodedByte =  Base64.decode(checkImage.get(0).getImg().replace("\\", ""), Base64.DEFAULT);
               bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
             }
 
@@ -119,8 +119,8 @@ public class ImageViewerFragment extends MvpDialogueFragment<ImageViewerPresente
             ArrayList<ImageDaoModel> checkImage = presenter.getImage(getContext(), id);
             if(checkImage !=null && checkImage.size()>0){
                 // Same decoding as code 2: backslashes are removed, then the text is decoded with
-                // flag 0 (Base64.DEFAULT). Malformed text makes Base64.decode throw.
-                byte[] decodedByte =  Base64.decode(checkImage.get(0).getImg().replace("\\", ""), 0);
+                // Base64.DEFAULT. Malformed text makes Base64.decode throw.
+                byte[] decodedByte =  Base64.decode(checkImage.get(0).getImg().replace("\\", ""), Base64.DEFAULT);
                 bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
             }
 

@@ -38,9 +38,8 @@ public class AttendanceCategoryRecycleAdaptor extends RecyclerView.Adapter<Atten
     @Override
     public void onBindViewHolder(@NonNull ItemVIewHolder holder, final int position) {
        holder.textView_name.setText(categoryListItems.get(position).getCategoryType());
-        // Category id 2 matches AttendanceFragment.ACCOMMADATION. Choosing it checks out of
-        // accommodation, so the button is relabelled.
-        if(categoryListItems.get(position).getId()==2){
+        // Choosing accommodation checks out of it, so the button is relabelled.
+        if(categoryListItems.get(position).getId()==AttendanceFragment.ACCOMMADATION){
             holder.checkinbutton.setText("Check-out");
         }else holder.checkinbutton.setText("Check-in");
         // The item is looked up by the position at bind time, so the list must not change without

@@ -51,8 +51,8 @@ public class AttendanceFragment extends MvpFragment<AttendancePresenter> impleme
     private View rootView;
     private LinearLayout linearLayoutLoaderView;
 
-   private TextView textView_start_day;
-    private TextView textView_end_day;
+   private TextView textView_checkout;
+    private TextView textView_checkin;
     private TextView textView_acccommadation_type;
 
 
@@ -65,7 +65,7 @@ public class AttendanceFragment extends MvpFragment<AttendancePresenter> impleme
     /**
      * True means unsynced data exists. It blocks ending the day.
      */
-    private boolean hasnoSync;
+    private boolean syncNeeded;
 
     private ArrayList<ArrCategoryListItem> arrCategoryList;
     private AlertDialog alertDialog;
@@ -73,7 +73,7 @@ public class AttendanceFragment extends MvpFragment<AttendancePresenter> impleme
     private AttendanceListRecycleAdaptor attendanceListRecycleAdaptor;
 
 
-    private MandatoryList accomationData;
+    private MandatoryList dayStatusData;
     private MandatoryList warehouseData;
 
 
@@ -98,8 +98,8 @@ public class AttendanceFragment extends MvpFragment<AttendancePresenter> impleme
         onClick();
     }
     private void inIt() {
-        textView_start_day=rootView.findViewById(R.id.textView_checkout);
-        textView_end_day=rootView.findViewById(R.id.textView_checkin);
+        textView_checkout=rootView.findViewById(R.id.textView_checkout);
+        textView_checkin=rootView.findViewById(R.id.textView_checkin);
         textView_acccommadation_type=rootView.findViewById(R.id.textView_acccommadation_type);
         buttonEndDay=rootView.findViewById(R.id.checkoutbutton);
         buttonStartDay=rootView.findViewById(R.id.checkInbutton);
@@ -143,9 +143,8 @@ public class AttendanceFragment extends MvpFragment<AttendancePresenter> impleme
                         .setCancelable(false)
                     .setDialogBackgroundColor(getResources().getColor(R.color.colorWhite))
                         .addButton("Yes", getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
-                            // Starting the day is a check-in with master id 1 (DAY_STATUS). The
-                            // last argument 0 equals CHECKIN.
-                            presenter.updateCheckin(getContext(),1,"Day Status",0);
+                            // Starting the day is a check-in with master id DAY_STATUS.
+                            presenter.updateCheckin(getContext(),DAY_STATUS,"Day Status",CHECKIN);
                             dialog.dismiss();
                         })
                         .addButton("No ", getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.green), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> dialog.dismiss())
@@ -167,7 +166,7 @@ public class AttendanceFragment extends MvpFragment<AttendancePresenter> impleme
            }
           }
             // This runs after the open-entry check, so that message wins when both apply.
-            if(hasnoSync){
+            if(syncNeeded){
                 onError("Please upload all date to server");
                 return;
 
@@ -181,9 +180,9 @@ public class AttendanceFragment extends MvpFragment<AttendancePresenter> impleme
                     .setCancelable(false)
                     .setDialogBackgroundColor(getResources().getColor(R.color.colorWhite))
                     .addButton("Yes", getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
-                        // accomationData is set only by setMandatoryList when a day-status record
-                        // arrives, and stays null before that. The argument 1 equals CHECKOUT.
-                        presenter.updateCheckOut(getContext(),1,"Day Status",1,accomationData.getId());
+                        // dayStatusData is set only by setMandatoryList when a day-status record
+                        // arrives, and stays null before that.
+                        presenter.updateCheckOut(getContext(),DAY_STATUS,"Day Status",CHECKOUT,dayStatusData.getId());
                         dialog.dismiss();
                     })
                     .addButton("No ", getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.green), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> dialog.dismiss())
@@ -205,8 +204,7 @@ public class AttendanceFragment extends MvpFragment<AttendancePresenter> impleme
             presenter.getAttendanceTypeList(getContext());
         }
         else{
-            onError(""+
-                    "Please connect to internet");
+            onError("Please connect to internet");
         }
 
     }
@@ -302,9 +300,8 @@ public class AttendanceFragment extends MvpFragment<AttendancePresenter> impleme
                 .setCancelable(false)
                 .setDialogBackgroundColor(getResources().getColor(R.color.colorWhite))
                 .addButton("Yes", getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
-                    // The master id must be numeric, or Integer.parseInt throws. The argument 1
-                    // equals CHECKOUT.
-                    presenter.updateCheckOut(getContext(), Integer.parseInt(arrListItem.getMasterId()), arrListItem.getDescriptions(), 1, arrListItem.getId());
+                    // The master id must be numeric, or Integer.parseInt throws.
+                    presenter.updateCheckOut(getContext(), Integer.parseInt(arrListItem.getMasterId()), arrListItem.getDescriptions(), CHECKOUT, arrListItem.getId());
 
                     dialog.dismiss();
                 })
@@ -360,7 +357,7 @@ public class AttendanceFragment extends MvpFragment<AttendancePresenter> impleme
                 .setCancelable(false)
                 .setDialogBackgroundColor(getResources().getColor(R.color.colorWhite))
                 .addButton("Yes", getResources().getColor(R.color.colorWhite), getResources().getColor(R.color.colorPrimary), CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, (dialog, which) -> {
-                    presenter.updateCheckin(getContext(),arrListItem.getId(),arrListItem.getCategoryType(),0);
+                    presenter.updateCheckin(getContext(),arrListItem.getId(),arrListItem.getCategoryType(),CHECKIN);
                     // Both Yes and No close the picker dialog together with the confirmation.
                     alertDialog.dismiss();
                     dialog.dismiss();
@@ -377,20 +374,18 @@ public class AttendanceFragment extends MvpFragment<AttendancePresenter> impleme
         if(mandatoryLists!=null && !mandatoryLists.isEmpty()) {
             MandatoryList mandatoryList = mandatoryLists.get(0);
             if (mandatoryList.getMasterId().equals(String.valueOf( DAY_STATUS))) {
-                accomationData=mandatoryList;
+                dayStatusData=mandatoryList;
 
 
-                    // The start-day field is bound to the checkout view and shows punch-out, and
-                    // the end-day field shows punch-in, matching their view ids.
-                    textView_acccommadation_type.setText(accomationData.getDescriptions());
-                    textView_start_day.setText(Constants.convertTime(accomationData.getPunchOut()));
-                    textView_end_day.setText(Constants.convertTime(accomationData.getPunchIn()));
+                    textView_acccommadation_type.setText(dayStatusData.getDescriptions());
+                    textView_checkout.setText(Constants.convertTime(dayStatusData.getPunchOut()));
+                    textView_checkin.setText(Constants.convertTime(dayStatusData.getPunchIn()));
 
 
                 // The punch-out check below runs last and overrides this result. For example,
                 // punch-in "09:00:00" with punch-out "00:00:00" gives status 1 and shows End Day.
                 // Punch-out "18:00:00" gives status 2 and hides both buttons.
-                if (accomationData.getPunchIn().equals("00:00:00")) {
+                if (dayStatusData.getPunchIn().equals("00:00:00")) {
                     ObjectFactory.getInstance(getContext()).getAppPreferenceManager().settDayStatusStatus(0);
                     buttonStartDay.setVisibility(View.VISIBLE);
                     buttonEndDay.setVisibility(View.GONE);
@@ -401,7 +396,7 @@ public class AttendanceFragment extends MvpFragment<AttendancePresenter> impleme
                     buttonStartDay.setVisibility(View.GONE);
                 }
 
-                if (!accomationData.getPunchOut().equals("00:00:00")) {
+                if (!dayStatusData.getPunchOut().equals("00:00:00")) {
                     ObjectFactory.getInstance(getContext()).getAppPreferenceManager().settDayStatusStatus(2);
                     buttonStartDay.setVisibility(View.GONE);
                     buttonEndDay.setVisibility(View.GONE);
@@ -422,8 +417,7 @@ public class AttendanceFragment extends MvpFragment<AttendancePresenter> impleme
 
     @Override
     public void isSyncNeeded(boolean sync) {
-        // Despite the field name, true here means a sync is needed.
-        this.hasnoSync=sync;
+        this.syncNeeded=sync;
     }
 
     @Override

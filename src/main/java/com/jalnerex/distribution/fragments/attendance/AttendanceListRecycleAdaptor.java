@@ -27,9 +27,9 @@ public class AttendanceListRecycleAdaptor extends RecyclerView.Adapter<Attendanc
     private ArrayList<ArrListItem> categoryListItems;
     private ItemClickListner itemClickListner;
 
-    AttendanceListRecycleAdaptor(Context context, ArrayList<ArrListItem> stockCategoryList, ItemClickListner itemClickListner) {
+    AttendanceListRecycleAdaptor(Context context, ArrayList<ArrListItem> attendances, ItemClickListner itemClickListner) {
         this.context = context;
-        this.categoryListItems = stockCategoryList;
+        this.categoryListItems = attendances;
         this.itemClickListner = itemClickListner;
     }
 

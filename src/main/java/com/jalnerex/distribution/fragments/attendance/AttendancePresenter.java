@@ -38,8 +38,8 @@ public class AttendancePresenter extends BasePresenter<AttendanceView> implement
 
 
 
-    AttendancePresenter(AttendanceView viewView) {
-        super.attachView(viewView);
+    AttendancePresenter(AttendanceView attendanceView) {
+        super.attachView(attendanceView);
     }
 
     /**
@@ -166,7 +166,7 @@ public class AttendancePresenter extends BasePresenter<AttendanceView> implement
                             // and again when the chained call succeeds, which also stores
                             // accommodation status 1. If the chained call fails, the day status
                             // stays posted and only an error is shown.
-                            updateCheckin(context,AttendanceFragment.ACCOMMADATION, "Accommodation", 0);
+                            updateCheckin(context,AttendanceFragment.ACCOMMADATION, "Accommodation", AttendanceFragment.CHECKIN);
                         }
                         view.StatusUpdated();
                     }else {

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnerex.distribution.Dao.TempInvoiceDetailDao;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
 import com.jalnerex.distribution.base.MvpFragment;
@@ -51,7 +52,7 @@ public class CartFragment extends MvpFragment<CartPresenter> implements CartView
      * Counts camera results since the last camera launch; only the first one opens a product
      * dialog.
      */
-    private int x = 0;
+    private int scanResultCount = 0;
     private SearchView mSearchView;
     private TextView textView_Total_items, textView_Total_with_Vat, textView_total_amount_ex_vat, textView_totsl_Products;
     private CheckBox checkbox_checkAll;
@@ -157,7 +158,7 @@ public class CartFragment extends MvpFragment<CartPresenter> implements CartView
             // The camera wins when both scan modes are enabled in preferences.
             if (ObjectFactory.getInstance(getContext()).getAppPreferenceManager().getCamera()) {
                 // Reset so the first result of this camera scan opens the dialog.
-                x = 0;
+                scanResultCount = 0;
                 startActivityForResuit(DetailActivity.Pages.QRSCANNER, QRscannerFragment.REQUESTCODE);
 
             } else if (ObjectFactory.getInstance(getContext()).getAppPreferenceManager().getBarcodeScanner()) {
@@ -173,9 +174,9 @@ public class CartFragment extends MvpFragment<CartPresenter> implements CartView
         // reloads through oncheckAll.
         checkbox_checkAll.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                presenter.checkAllItems(getContext(), invoiceDaoModel.getDeliveryNo(), 1);
+                presenter.checkAllItems(getContext(), invoiceDaoModel.getDeliveryNo(), TempInvoiceDetailDao.SELECTED);
             } else {
-                presenter.checkAllItems(getContext(), invoiceDaoModel.getDeliveryNo(), -1);
+                presenter.checkAllItems(getContext(), invoiceDaoModel.getDeliveryNo(), TempInvoiceDetailDao.UNSELECTED);
             }
         });
     }
@@ -249,8 +250,8 @@ public class CartFragment extends MvpFragment<CartPresenter> implements CartView
             if (Objects.equals(barcodeData, "") || barcodeData == null) {
                 Toast.makeText(getContext(), "not found", Toast.LENGTH_SHORT).show();
             } else {
-                x++;
-                if (x == 1) {
+                scanResultCount++;
+                if (scanResultCount == 1) {
                     getProdutDetails();
                 }
             }

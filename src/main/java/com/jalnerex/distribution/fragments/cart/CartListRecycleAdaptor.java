@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnerex.distribution.Dao.TempInvoiceDetailDao;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.model.daoModel.InvoiceDetailDaoModel;
 
@@ -68,7 +69,7 @@ public class CartListRecycleAdaptor extends RecyclerView.Adapter<CartListRecycle
         holder.checkBox.setOnCheckedChangeListener(null);
         // isCartSelected uses 1 for selected and -1 for not selected; any value other than 1 shows
         // unchecked.
-        if (detailDaoModels.get(position).getIsCartSelected() == 1) {
+        if (detailDaoModels.get(position).getIsCartSelected() == TempInvoiceDetailDao.SELECTED) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
@@ -78,12 +79,12 @@ public class CartListRecycleAdaptor extends RecyclerView.Adapter<CartListRecycle
         // unchecking is stored as well; this adapter never calls onItemUnChecked.
         holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                detailDaoModels.get(position).setIsCartSelected(1);
-                detailDaoModels.get(position).setIsCheckOutSelected(-1);
+                detailDaoModels.get(position).setIsCartSelected(TempInvoiceDetailDao.SELECTED);
+                detailDaoModels.get(position).setIsCheckOutSelected(TempInvoiceDetailDao.UNSELECTED);
                 itemClickListner.onItemChecked(detailDaoModels.get(position));
             } else {
-                detailDaoModels.get(position).setIsCartSelected(-1);
-                detailDaoModels.get(position).setIsCheckOutSelected(-1);
+                detailDaoModels.get(position).setIsCartSelected(TempInvoiceDetailDao.UNSELECTED);
+                detailDaoModels.get(position).setIsCheckOutSelected(TempInvoiceDetailDao.UNSELECTED);
                 itemClickListner.onItemChecked(detailDaoModels.get(position));
             }
 

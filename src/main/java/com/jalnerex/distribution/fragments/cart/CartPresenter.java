@@ -61,15 +61,15 @@ public class CartPresenter extends BasePresenter<CartView> {
         TempInvoiceDetailDao localdb = new TempInvoiceDetailDao();
         ArrayList<InvoiceDetailDaoModel> localDaoModels = getCartList(context, invoiceNo);
         for (int i = 0; i < localDaoModels.size(); i++) {
-            if (localDaoModels.get(i).getIsCartSelected() == 1) {
+            if (localDaoModels.get(i).getIsCartSelected() == TempInvoiceDetailDao.SELECTED) {
                 // move the cart quantity back to checkout
-                int x = localDaoModels.get(i).getCheckOutQty() + localDaoModels.get(i).getCartQty();
+                int newCheckOutQty = localDaoModels.get(i).getCheckOutQty() + localDaoModels.get(i).getCartQty();
                 // For example checkout 2 plus cart 3 gives checkout 5 and cart 0, with both
                 // selections cleared.
-                localDaoModels.get(i).setCheckOutQty(x);
+                localDaoModels.get(i).setCheckOutQty(newCheckOutQty);
                 localDaoModels.get(i).setCartQty(0);
-                localDaoModels.get(i).setIsCartSelected(-1);
-                localDaoModels.get(i).setIsCheckOutSelected(-1);
+                localDaoModels.get(i).setIsCartSelected(TempInvoiceDetailDao.UNSELECTED);
+                localDaoModels.get(i).setIsCheckOutSelected(TempInvoiceDetailDao.UNSELECTED);
                 localdb.addTOCart(context, localDaoModels.get(i));
             }
         }

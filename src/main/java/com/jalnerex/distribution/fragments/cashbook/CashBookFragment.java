@@ -104,7 +104,7 @@ public class CashBookFragment extends MvpFragment<CashBookPresenter>
     }
     
     @Override
-    public void onDeliveryStatus(InvoiceDaoModel deliverList) {
+    public void onDeliveryStatus(InvoiceDaoModel invoiceDaoModel) {
 
     }
     

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnerex.distribution.Dao.TempInvoiceDetailDao;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.model.daoModel.InvoiceDetailDaoModel;
 
@@ -61,7 +62,7 @@ public class CheckListRecycleAdaptor extends RecyclerView.Adapter<CheckListRecyc
         // Detach the recycled holder's listener so setChecked does not update the previously bound item
         holder.checkBox.setOnCheckedChangeListener(null);
         // Only the value 1 counts as selected; any other value shows unchecked.
-        if (invoiceDetailDaoModels.get(position).getIsCheckOutSelected() == 1) {
+        if (invoiceDetailDaoModels.get(position).getIsCheckOutSelected() == TempInvoiceDetailDao.SELECTED) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
@@ -71,12 +72,12 @@ public class CheckListRecycleAdaptor extends RecyclerView.Adapter<CheckListRecyc
         // when unchecked. Both cases report through onItemChecked.
         holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                invoiceDetailDaoModels.get(position).setIsCheckOutSelected(1);
-                invoiceDetailDaoModels.get(position).setIsCartSelected(-1);
+                invoiceDetailDaoModels.get(position).setIsCheckOutSelected(TempInvoiceDetailDao.SELECTED);
+                invoiceDetailDaoModels.get(position).setIsCartSelected(TempInvoiceDetailDao.UNSELECTED);
                 itemClickListner.onItemChecked(invoiceDetailDaoModels.get(position));
             } else {
-                invoiceDetailDaoModels.get(position).setIsCheckOutSelected(-1);
-                invoiceDetailDaoModels.get(position).setIsCartSelected(-1);
+                invoiceDetailDaoModels.get(position).setIsCheckOutSelected(TempInvoiceDetailDao.UNSELECTED);
+                invoiceDetailDaoModels.get(position).setIsCartSelected(TempInvoiceDetailDao.UNSELECTED);
                 itemClickListner.onItemChecked(invoiceDetailDaoModels.get(position));
             }
         });

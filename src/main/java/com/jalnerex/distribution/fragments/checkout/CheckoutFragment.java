@@ -24,9 +24,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnerex.distribution.Dao.TempInvoiceDetailDao;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
 import com.jalnerex.distribution.base.MvpFragment;
+import com.jalnerex.distribution.fragments.cart.CartFragment;
 import com.jalnerex.distribution.fragments.productDetailDialogue.ProductDetailDialogueFragment;
 import com.jalnerex.distribution.fragments.qrscanner.QRscannerFragment;
 import com.jalnerex.distribution.model.daoModel.InvoiceDaoModel;
@@ -64,10 +66,10 @@ public class CheckoutFragment extends MvpFragment<CheckoutPresenter> implements 
     private SearchView mSearchView;
     /**
      * count holds the last value pushed through updateCount, and both cart entry points refuse to
-     * open while it is below 1. x makes only the first non-empty scanner result after a scan press
+     * open while it is below 1. scanResultCount makes only the first non-empty scanner result after a scan press
      * open the product dialog.
      */
-    private int count = 0, x = 0;
+    private int count = 0, scanResultCount = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,9 +107,9 @@ public class CheckoutFragment extends MvpFragment<CheckoutPresenter> implements 
             Intent intent = new Intent(getContext(), DetailActivity.class);
             intent.putExtra("invoiceDaoModel", invoiceDaoModel);
             intent.putExtra("fragmentCode", CHECKOUT_FRAGMENT);
-            // onActivityResult matches request code 112 to reload the list and clear the check-all
+            // onActivityResult matches request code CART_FRAGMENT to reload the list and clear the check-all
             // box on return.
-            startActivityForResuit(DetailActivity.Pages.CART, 112, intent);
+            startActivityForResuit(DetailActivity.Pages.CART, CartFragment.CART_FRAGMENT, intent);
 
         });
 
@@ -127,7 +129,7 @@ public class CheckoutFragment extends MvpFragment<CheckoutPresenter> implements 
 
                 // Reset so that one non-empty scanner result is handled. Later results are ignored
                 // until this button is pressed again.
-                x = 0;
+                scanResultCount = 0;
                 startActivityForResuit(DetailActivity.Pages.QRSCANNER, QRscannerFragment.REQUESTCODE);
 
             } else if (ObjectFactory.getInstance(getContext()).getAppPreferenceManager().getBarcodeScanner()) {
@@ -185,7 +187,7 @@ public class CheckoutFragment extends MvpFragment<CheckoutPresenter> implements 
             }
             Intent intent = new Intent(getContext(), DetailActivity.class);
             intent.putExtra("invoiceDaoModel", invoiceDaoModel);
-            startActivityForResuit(DetailActivity.Pages.CART, 112, intent);
+            startActivityForResuit(DetailActivity.Pages.CART, CartFragment.CART_FRAGMENT, intent);
 
         });
 
@@ -194,9 +196,9 @@ public class CheckoutFragment extends MvpFragment<CheckoutPresenter> implements 
         checkbox_checkAll.setOnCheckedChangeListener((buttonView, isChecked) -> {
 
             if (isChecked) {
-                presenter.checkAllItems(getContext(), invoiceDaoModel.getDeliveryNo(), 1);
+                presenter.checkAllItems(getContext(), invoiceDaoModel.getDeliveryNo(), TempInvoiceDetailDao.SELECTED);
             } else {
-                presenter.checkAllItems(getContext(), invoiceDaoModel.getDeliveryNo(), -1);
+                presenter.checkAllItems(getContext(), invoiceDaoModel.getDeliveryNo(), TempInvoiceDetailDao.UNSELECTED);
             }
 
         });
@@ -365,15 +367,15 @@ public class CheckoutFragment extends MvpFragment<CheckoutPresenter> implements 
                 Toast.makeText(getContext(), "not found", Toast.LENGTH_SHORT).show();
 
             } else {
-                x = x + 1;
-                // Only the first result since the scan button reset x opens the dialog.
-                if (x == 1) {
+                scanResultCount = scanResultCount + 1;
+                // Only the first result since the scan button reset scanResultCount opens the dialog.
+                if (scanResultCount == 1) {
 
                     getProdutDetails();
                 }
             }
 
-        } else if (requestCode == 112) {
+        } else if (requestCode == CartFragment.CART_FRAGMENT) {
 
             // Returning from the cart reloads the unfiltered list and clears the check-all box.
             updateList(presenter.getInvoiceDetails(getContext(), invoiceDaoModel.getDeliveryNo()));

@@ -76,15 +76,15 @@ public class CheckoutPresenter extends BasePresenter<CheckoutView> {
 
         for (int i = 0; i < list.size(); i++) {
 
-            if (list.get(i).getIsCheckOutSelected() == 1) {
+            if (list.get(i).getIsCheckOutSelected() == TempInvoiceDetailDao.SELECTED) {
 
                 // A ticked line moves its checkout quantity into the cart. For example, cart 2
                 // plus checkout 3 gives cart 5 and checkout 0.
                 int value = list.get(i).getCartQty() + list.get(i).getCheckOutQty();
                 list.get(i).setCartQty(value);
                 list.get(i).setCheckOutQty(0);
-                list.get(i).setIsCheckOutSelected(1);
-                list.get(i).setIsCartSelected(-1);
+                list.get(i).setIsCheckOutSelected(TempInvoiceDetailDao.SELECTED);
+                list.get(i).setIsCartSelected(TempInvoiceDetailDao.UNSELECTED);
                 invoiceDetailDao.addTOCart(context, list.get(i));
 
             }

@@ -245,9 +245,9 @@ public class ChequeDetailDialogueFragment extends MvpDialogueFragment<ChequeDeta
     }
 
     @Override
-    public void onChequeList(ArrayList<CollectionDetailDaoModel> invoiceDetailDaoArrayList) {
+    public void onChequeList(ArrayList<CollectionDetailDaoModel> chequeList) {
         chequeListRecycleAdaptor = new ChequeListRecycleAdaptor();
-        chequeListRecycleAdaptor.setInvoiceDetailDaoModels(invoiceDetailDaoArrayList);
+        chequeListRecycleAdaptor.setCollectionDetailDaoModels(chequeList);
         recyclerView_chequeList.setAdapter(chequeListRecycleAdaptor);
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public interface ChequeDetailDialogueView {
     void onAddedToCart();
 
-    void onChequeList(ArrayList<CollectionDetailDaoModel> invoiceDetailDaoArrayList);
+    void onChequeList(ArrayList<CollectionDetailDaoModel> chequeList);
 
     void onSuccess();
 }

@@ -313,7 +313,7 @@ public class ConfirmationFragment extends MvpFragment<ConfirmationPresenter>
             startActivity(intent);
         // Syncing starts only when both a network connection and the auto-sync preference are
         // present; otherwise the saved data waits for a later sync.
-        if ((isNetworkConnected()&& ObjectFactory.getInstance(getContext()).getAppPreferenceManager().getAutoSync())) {
+        if (isNetworkConnected()&& ObjectFactory.getInstance(getContext()).getAppPreferenceManager().getAutoSync()) {
             Intent serviceIntent = new Intent(getContext(), SyncIntentService.class);
             serviceIntent.setAction("syn_call");
             Objects.requireNonNull(getContext()).startService(serviceIntent);
@@ -381,7 +381,7 @@ public class ConfirmationFragment extends MvpFragment<ConfirmationPresenter>
                     ImageDaoModel model= new ImageDaoModel();
                     // Each adapter entry is treated as a file path and re-encoded. Every image is
                     // tagged with this delivery number so it links to the invoice.
-                    File file = new File((String) imageAdapter.getList().get(i));
+                    File file = new File(imageAdapter.getList().get(i));
                     Bitmap bm = new BitmapDrawable(Objects.requireNonNull(getContext()).getResources(), file.getAbsolutePath()).getBitmap();
                     ByteArrayOutputStream o = new ByteArrayOutputStream();
                     bm.compress(Bitmap.CompressFormat.JPEG, 30, o);

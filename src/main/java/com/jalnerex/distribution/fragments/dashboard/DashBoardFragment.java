@@ -240,11 +240,6 @@ public class DashBoardFragment extends MvpFragment<DashBoardPresenter> implement
         } else {
             textView_collected_chequeAmount.setText(String.valueOf(dashboardDaoModel.getChequeAmount()));
         }
-        if (dashboardDaoModel.getChequeAmount() < 10) {
-            textView_collected_chequeAmount.setText("0" + dashboardDaoModel.getChequeAmount());
-        } else {
-            textView_collected_chequeAmount.setText(String.valueOf(dashboardDaoModel.getChequeAmount()));
-        }
         if (dashboardDaoModel.getChequeCount() < 10) {
             textView_collect_cheque.setText("0" + dashboardDaoModel.getChequeCount());
         } else {

@@ -28,8 +28,8 @@ public class NoticeSliderAdapter extends SliderViewAdapter<NoticeSliderAdapter.S
 
     @Override
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_notice_item_layout, parent, false);
-         return new SliderAdapterVH(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_notice_item_layout, parent, false);
+         return new SliderAdapterVH(view);
     }
 
 

@@ -3,6 +3,7 @@ package com.jalnerex.distribution.fragments.downloadDialogue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.jalnerex.distribution.R;
+import com.jalnerex.distribution.activity.SplashActivity;
 import com.jalnerex.distribution.activity.main.MainActivity;
 import com.jalnerex.distribution.base.MvpDialogueFragment;
 import com.jalnerex.distribution.fragments.login.LoginFragment;
@@ -80,7 +82,7 @@ public class DownLoadDialogueFragment extends MvpDialogueFragment<DownLoadDialog
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // The transparent background lets the layout draw its own look instead of the default
         // dialog frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }
 
@@ -115,9 +117,9 @@ public class DownLoadDialogueFragment extends MvpDialogueFragment<DownLoadDialog
     }
     @Override
     public void onLoadingCompleted() {
-        // Codes 12560 and LOGINFRAGMENT open MainActivity and finish the host activity. Any other
+        // Codes SPLASHACTIVITY and LOGINFRAGMENT open MainActivity and finish the host activity. Any other
         // code calls onDetailDialogue, which must be set before the download ends.
-        if(FRAGMENTCODE==12560){
+        if(FRAGMENTCODE==SplashActivity.SPLASHACTIVITY){
             startActivity(new Intent(getContext(), MainActivity.class));
             Objects.requireNonNull(getActivity()).finish();
 
@@ -157,7 +159,7 @@ public class DownLoadDialogueFragment extends MvpDialogueFragment<DownLoadDialog
                 .setNeutralButton("Continue", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(FRAGMENTCODE==12560){
+                        if(FRAGMENTCODE==SplashActivity.SPLASHACTIVITY){
 
                             Intent intent=new Intent(getContext(), MainActivity.class);
                             startActivity(intent);

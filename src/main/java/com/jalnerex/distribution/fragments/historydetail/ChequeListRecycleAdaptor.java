@@ -21,12 +21,12 @@ import java.util.ArrayList;
  * and amount. The same adapter serves both lists.
  */
 public class ChequeListRecycleAdaptor extends RecyclerView.Adapter<ChequeListRecycleAdaptor.ItemVIewHolder> {
-    private ArrayList<CollectionDetailDaoModel> invoiceDetailDaoModels;
+    private ArrayList<CollectionDetailDaoModel> collectionDetailDaoModels;
     private Context context;
 
-    ChequeListRecycleAdaptor(Context context, ArrayList<CollectionDetailDaoModel> invoiceDetailDaoModels
+    ChequeListRecycleAdaptor(Context context, ArrayList<CollectionDetailDaoModel> collectionDetailDaoModels
     ) {
-        this.invoiceDetailDaoModels = invoiceDetailDaoModels;
+        this.collectionDetailDaoModels = collectionDetailDaoModels;
         this.context = context;
     }
 
@@ -41,10 +41,10 @@ public class ChequeListRecycleAdaptor extends RecyclerView.Adapter<ChequeListRec
     public void onBindViewHolder(@NonNull ChequeListRecycleAdaptor.ItemVIewHolder holder, int position) {
         // Serial numbers are 1-based: the first row shows 1.
         holder.textView_slNo.setText(String.valueOf(position+1));
-        holder.textView_cheque_number.setText(invoiceDetailDaoModels.get(position).getChequeNumber());
+        holder.textView_cheque_number.setText(collectionDetailDaoModels.get(position).getChequeNumber());
         // The amount is formatted by round, which reads the decimal places from preferences on
         // every bind.
-        holder.textView_chequeAmount.setText(round(String.valueOf(invoiceDetailDaoModels.get(position).getAmount())));
+        holder.textView_chequeAmount.setText(round(String.valueOf(collectionDetailDaoModels.get(position).getAmount())));
     }
 
     private String round(String value) {
@@ -55,7 +55,7 @@ public class ChequeListRecycleAdaptor extends RecyclerView.Adapter<ChequeListRec
     public int getItemCount() {
         // The list must not be null. The fragment passes the cheque list only after
         // getChequeDetails has filled it.
-        return invoiceDetailDaoModels.size();
+        return collectionDetailDaoModels.size();
     }
 
     class ItemVIewHolder extends RecyclerView.ViewHolder {

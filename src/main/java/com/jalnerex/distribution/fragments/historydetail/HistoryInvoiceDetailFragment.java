@@ -249,9 +249,9 @@ public class HistoryInvoiceDetailFragment extends MvpFragment<HistoryInvioiceDet
 
         }
         textView_Total_discount.setText(String.valueOf(total_discount));
-        textView_total_amount_ex_vat.setText(round(round(String.valueOf(Double.valueOf(total_amount_ex_vat)))));
-        textView_Total_with_Vat.setText(round(String.valueOf(Double.valueOf(total_amount_with_vat))));
-        textView_total_VAT_amount.setText(round(String.valueOf(Double.valueOf(total_amount))));
+        textView_total_amount_ex_vat.setText(round(round(String.valueOf(total_amount_ex_vat))));
+        textView_Total_with_Vat.setText(round(String.valueOf(total_amount_with_vat)));
+        textView_total_VAT_amount.setText(round(String.valueOf(total_amount)));
     }
 
     /**
@@ -327,9 +327,9 @@ public class HistoryInvoiceDetailFragment extends MvpFragment<HistoryInvioiceDet
         // Sync starts only when a network is available and auto-sync is enabled. Otherwise the
         // unsynced row simply stays in the database.
         if (isNetworkConnected() && ObjectFactory.getInstance(getContext()).getAppPreferenceManager().getAutoSync()) {
-            Intent grvSyncIntentService = new Intent(getContext(), SyncIntentService.class);
-            grvSyncIntentService.setAction("syn_call");
-            Objects.requireNonNull(getContext()).startService(grvSyncIntentService);
+            Intent intent = new Intent(getContext(), SyncIntentService.class);
+            intent.setAction("syn_call");
+            Objects.requireNonNull(getContext()).startService(intent);
         }
     }
 
@@ -357,11 +357,11 @@ public class HistoryInvoiceDetailFragment extends MvpFragment<HistoryInvioiceDet
     }
 
     @Override
-    public void imageSelected(int i, int code) {
+    public void imageSelected(int imageId, int code) {
         Bundle bundle = new Bundle();
         bundle.putInt("fragmentCode", code);
-        // Only the list index is passed, under the key "bitmap", not the image itself.
-        bundle.putInt("bitmap", i);
+        // Only the image id is passed, under the key "bitmap", not the image itself.
+        bundle.putInt("bitmap", imageId);
         ImageViewerFragment imageViewerFragment = new ImageViewerFragment();
         FragmentManager fm = getFragmentManager();
         imageViewerFragment.setCancelable(false);

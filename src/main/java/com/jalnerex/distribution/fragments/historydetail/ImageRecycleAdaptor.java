@@ -76,7 +76,7 @@ public class ImageRecycleAdaptor extends RecyclerView.Adapter<ImageRecycleAdapto
     }
 
     public interface ImageClick {
-        void imageSelected(int code,int fragment);
+        void imageSelected(int imageId,int fragment);
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -172,7 +172,7 @@ public class InvoiceDetailFragment extends MvpFragment<InvioiceDetailPresenter> 
 
         // Totals are taken from the first, unfiltered list only; search results leave them as they are
         if (count == 0) {
-            double test_distcount = 0;
+            double total_discount = 0;
             double total_amounr_ex_vat = 0;
             double total_with_vat = 0;
             double total_vat_amount = 0;
@@ -180,13 +180,13 @@ public class InvoiceDetailFragment extends MvpFragment<InvioiceDetailPresenter> 
                 // Sums the stored per-line values rather than recomputing them from quantities.
                 // Discounts "1.50" and "2.25" give 3.75 before rounding. A null or non-numeric
                 // field throws.
-                test_distcount = test_distcount + Double.parseDouble(invoiceDetailDaoModelArrayList.get(i).getDiscount());
+                total_discount = total_discount + Double.parseDouble(invoiceDetailDaoModelArrayList.get(i).getDiscount());
                 total_with_vat = total_with_vat + Double.parseDouble(invoiceDetailDaoModelArrayList.get(i).getTotalWithVAT());
                 total_amounr_ex_vat = total_amounr_ex_vat + Double.parseDouble(invoiceDetailDaoModelArrayList.get(i).getTotalWithoutVAT());
                 total_vat_amount = total_vat_amount + Double.parseDouble(invoiceDetailDaoModelArrayList.get(i).getVATAmount());
             }
 
-            textView_Total_discount.setText(round(String.valueOf(test_distcount)));
+            textView_Total_discount.setText(round(String.valueOf(total_discount)));
             textView_total_amount_ex_vat.setText(round(String.valueOf(total_amounr_ex_vat)));
             textView_Total_with_Vat.setText(round(String.valueOf(total_with_vat)));
             textView_total_VAT_amount.setText(round(String.valueOf(total_vat_amount)));

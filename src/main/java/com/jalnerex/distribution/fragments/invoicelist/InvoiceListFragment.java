@@ -347,7 +347,7 @@ public class InvoiceListFragment extends MvpFragment<InvoicePresenter> implement
     @Override
     public void setDeliverList(ArrayList<InvoiceDaoModel> deliverList) {
         // Every load builds a new adapter around the new list instead of updating the old one.
-        invoiceListRecycleAdaptor = new InvoiceListRecycleAdaptor(getContext(), InvoiceListFragment.this, deliverList);
+        invoiceListRecycleAdaptor = new InvoiceListRecycleAdaptor(getContext(), this, deliverList);
         recyclerViewInvoiceList.setAdapter(invoiceListRecycleAdaptor);
         textView_total_invoice.setText(String.valueOf(deliverList.size()));
 

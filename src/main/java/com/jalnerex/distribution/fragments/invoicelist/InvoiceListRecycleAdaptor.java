@@ -133,7 +133,7 @@ public class InvoiceListRecycleAdaptor extends RecyclerView.Adapter<InvoiceListR
      * Implemented by InvoiceListFragment.
      */
     public interface OnInvoiceSelectingListner {
-        void OnInvoiceSelected(InvoiceDaoModel deliverDetailResponse);
+        void OnInvoiceSelected(InvoiceDaoModel invoiceDaoModel);
 
         void onDeliveryStatus(InvoiceDaoModel invoiceDaoModel);
 

@@ -32,9 +32,9 @@ public class InvoicePresenter extends BasePresenter<InvoiceVIew> {
      * Both branches read the local database, so network state does not change the source. The
      * fragment passes the customer id here.
      */
-    public void getDeliveryListData(Context context, String deliveryNo) {
-        if (isNetworkConnected(context)) getDataFromLocalDataBase(context, deliveryNo);
-        else getDataFromLocalDataBase(context, deliveryNo);
+    public void getDeliveryListData(Context context, String customerId) {
+        if (isNetworkConnected(context)) getDataFromLocalDataBase(context, customerId);
+        else getDataFromLocalDataBase(context, customerId);
 
     }
 
@@ -79,22 +79,22 @@ public class InvoicePresenter extends BasePresenter<InvoiceVIew> {
         return Integer.parseInt(TextUtils.isEmpty(tripstatus) ? "0" : tripstatus);
     }
 
-    public void updateCheckinTime(Context context, String userid) {
+    public void updateCheckinTime(Context context, String customerId) {
         final Calendar c = Calendar.getInstance();
         Date date = c.getTime();
         DeliveryShopDao deliveryShopDao = new DeliveryShopDao();
         // Stored as milliseconds since the epoch, written as a decimal string.
-        deliveryShopDao.updateCheckTIme(context, userid, "delivery_chechintime", String.valueOf(date.getTime()));
+        deliveryShopDao.updateCheckTIme(context, customerId, "delivery_chechintime", String.valueOf(date.getTime()));
         // The view is told synchronously, right after the write.
         view.OnCheckinTimeUpdated();
 
     }
 
-    public void updateCheckOutTime(Context context, String userid) {
+    public void updateCheckOutTime(Context context, String customerId) {
         final Calendar c = Calendar.getInstance();
         Date date = c.getTime();
         DeliveryShopDao deliveryShopDao = new DeliveryShopDao();
-        deliveryShopDao.updateCheckTIme(context, userid, "delivery_chechouttime", String.valueOf(date.getTime()));
+        deliveryShopDao.updateCheckTIme(context, customerId, "delivery_chechouttime", String.valueOf(date.getTime()));
         view.OnCheckOutTimeUpdated();
     }
 

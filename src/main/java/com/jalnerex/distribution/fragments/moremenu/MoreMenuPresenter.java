@@ -36,12 +36,12 @@ public class MoreMenuPresenter extends BasePresenter<MoreMenuView> {
             ArrayList<InvoiceDetailDaoModel> invoiceDetailDaoModels = new DeliveredProductDao().getNotSyncData(context);
             ArrayList<ImageDaoModel> imageDaoModels = new ImageDao().getNotSyncData(context);
             ArrayList<CollectionDetailDaoModel> CollectionModel = new CollectionDetailDao().getNotSyncData(context);
-            ArrayList<ImageDaoModel> cashDaoModels = new ChequeImageDao().getNotSyncChequeImage(context);
+            ArrayList<ImageDaoModel> chequeImageDaoModels = new ChequeImageDao().getNotSyncChequeImage(context);
 
             // A single pending record in any one store is enough to block logout.
             if (shopDaoModels.size() > 0 || invoiceDaoModels.size() > 0 ||
                     invoiceDetailDaoModels.size() > 0 || imageDaoModels.size() > 0 ||
-                    CollectionModel.size() > 0 || cashDaoModels.size() > 0) {
+                    CollectionModel.size() > 0 || chequeImageDaoModels.size() > 0) {
                 sync = true;
             }
         } catch (Exception e) {

@@ -19,9 +19,9 @@ public class PendingDeliveryPresenter extends BasePresenter<PendingDeliveryView>
         super.attachView(view);
     }
 
-    public void getPendingList(Context context,String invoice){
+    public void getPendingList(Context context,String deliveryNo){
         DeliveredProductDao deliveredProductDao = new DeliveredProductDao();
-        ArrayList<InvoiceDetailDaoModel> arrayList = deliveredProductDao.pendingDeliveryView(context,invoice);
+        ArrayList<InvoiceDetailDaoModel> arrayList = deliveredProductDao.pendingDeliveryView(context,deliveryNo);
         view.setpendingList(arrayList);
     }
 
@@ -30,20 +30,19 @@ public class PendingDeliveryPresenter extends BasePresenter<PendingDeliveryView>
      * the search text, ignoring case. For example, "ab" matches "XAB-1". A null or empty search
      * returns the full list unchanged.
      */
-    public void searchitem(Context context,String search,String invoiceNo) {
+    public void searchitem(Context context,String search,String deliveryNo) {
         ArrayList<InvoiceDetailDaoModel> arrayList = new ArrayList<>();
         DeliveredProductDao deliveredProductDao = new DeliveredProductDao();
-        ArrayList<InvoiceDetailDaoModel> arrayList1 = deliveredProductDao.pendingDeliveryView(context,invoiceNo);
-       ArrayList<InvoiceDetailDaoModel > arrayList2= arrayList1;
+        ArrayList<InvoiceDetailDaoModel> pendingList = deliveredProductDao.pendingDeliveryView(context,deliveryNo);
         if (!TextUtils.isEmpty(search)) {
-            for (InvoiceDetailDaoModel invoiceDetailDaoModel : arrayList2) {
+            for (InvoiceDetailDaoModel invoiceDetailDaoModel : pendingList) {
                 if (invoiceDetailDaoModel.getProductNo().toLowerCase().contains(search.toLowerCase())
                 ) {
                     arrayList.add(invoiceDetailDaoModel);
                 }
             }
         } else {
-            arrayList = arrayList2;
+            arrayList = pendingList;
         }
         view.setpendingList(arrayList);
     }

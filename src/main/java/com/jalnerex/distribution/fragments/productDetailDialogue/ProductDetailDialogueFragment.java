@@ -18,8 +18,11 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jalnerex.distribution.Dao.TempInvoiceDetailDao;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.base.MvpDialogueFragment;
+import com.jalnerex.distribution.fragments.cart.CartFragment;
+import com.jalnerex.distribution.fragments.checkout.CheckoutFragment;
 import com.jalnerex.distribution.model.daoModel.InvoiceDetailDaoModel;
 import com.jalnerex.distribution.utils.Constants;
 import com.jalnerex.distribution.utils.ObjectFactory;
@@ -102,7 +105,7 @@ public class ProductDetailDialogueFragment extends MvpDialogueFragment<ProductDe
                 if (editedQty<1){
                     Toast.makeText(getContext(),"Add Quantity",Toast.LENGTH_SHORT).show();
                 }else {
-                    if (124 == FRAGMENTCODE) {
+                    if (CheckoutFragment.CHECKOUT_FRAGMENT == FRAGMENTCODE) {
                             // Adding requires the entry to be no more than both the checkout
                             // quantity and the invoiced quantity. The amount moves from checkout
                             // to cart. Example: checkout 5, cart 2, entry 3 gives checkout 2, cart
@@ -111,15 +114,15 @@ public class ProductDetailDialogueFragment extends MvpDialogueFragment<ProductDe
                                 int checkoutQty = invoiceDetailDaoModel.getCheckOutQty() - editedQty;
                                 int cartQty = invoiceDetailDaoModel.getCartQty() + editedQty;
                                 // Both selection flags are reset to -1 before the line is saved.
-                                invoiceDetailDaoModel.setIsCheckOutSelected(-1);
-                                invoiceDetailDaoModel.setIsCartSelected(-1);
+                                invoiceDetailDaoModel.setIsCheckOutSelected(TempInvoiceDetailDao.UNSELECTED);
+                                invoiceDetailDaoModel.setIsCartSelected(TempInvoiceDetailDao.UNSELECTED);
                                 invoiceDetailDaoModel.setCheckOutQty(checkoutQty);
                                 invoiceDetailDaoModel.setCartQty(cartQty);
                                 presenter.addToCart(getContext(), invoiceDetailDaoModel);
                             }else {
                                 Toast.makeText(getContext(),"out of stock",Toast.LENGTH_SHORT).show();
                             }
-                    } else if (112 == FRAGMENTCODE ) {
+                    } else if (CartFragment.CART_FRAGMENT == FRAGMENTCODE ) {
                             // Removing requires the entry to be no more than the invoiced
                             // quantity. It must also be no more than the cart quantity.
                             if (editedQty<=invoiceDetailDaoModel.getQty()) {
@@ -132,8 +135,8 @@ public class ProductDetailDialogueFragment extends MvpDialogueFragment<ProductDe
                                     int cartQty = invoiceDetailDaoModel.getCartQty() - editedQty;
                                     invoiceDetailDaoModel.setCheckOutQty(checkoutQty);
                                     invoiceDetailDaoModel.setCartQty(cartQty);
-                                    invoiceDetailDaoModel.setIsCheckOutSelected(-1);
-                                    invoiceDetailDaoModel.setIsCartSelected(-1);
+                                    invoiceDetailDaoModel.setIsCheckOutSelected(TempInvoiceDetailDao.UNSELECTED);
+                                    invoiceDetailDaoModel.setIsCartSelected(TempInvoiceDetailDao.UNSELECTED);
                                     presenter.addToCart(getContext(), invoiceDetailDaoModel);
                                 }
                             }else {
@@ -174,10 +177,10 @@ public class ProductDetailDialogueFragment extends MvpDialogueFragment<ProductDe
         // The quantity field is prefilled with the full movable amount: checkout quantity when
         // adding, cart quantity when removing. Only removing explicitly enables the field and
         // shows the edit icon.
-        if (124 == FRAGMENTCODE) {
+        if (CheckoutFragment.CHECKOUT_FRAGMENT == FRAGMENTCODE) {
             textView.setText("Add to cart");
             textView_qty.setText(String.valueOf(invoiceDetailDaoModel.getCheckOutQty()));
-        }else if(112 == FRAGMENTCODE){
+        }else if(CartFragment.CART_FRAGMENT == FRAGMENTCODE){
             textView.setText("Remove from cart");
             textView_qty.setEnabled(true);
             textView_qty.setText(String.valueOf(invoiceDetailDaoModel.getCartQty()));

@@ -174,9 +174,9 @@ public class ShopFragment extends MvpFragment<ShopPresenter> implements ShopView
             // Sync starts only when online with auto-sync on. Otherwise the new order stays local
             // until a later sync.
             if (isNetworkConnected() && ObjectFactory.getInstance(getContext()).getAppPreferenceManager().getAutoSync()) {
-                Intent lockerSerive = new Intent(getContext(), SyncIntentService.class);
-                lockerSerive.setAction("syn_call");
-                Objects.requireNonNull(getContext()).startService(lockerSerive);
+                Intent intent = new Intent(getContext(), SyncIntentService.class);
+                intent.setAction("syn_call");
+                Objects.requireNonNull(getContext()).startService(intent);
             }
         }
     }
@@ -267,7 +267,7 @@ public class ShopFragment extends MvpFragment<ShopPresenter> implements ShopView
             // Each shop's invoice count decides its list. A count above 0 makes it draggable; 0
             // sets the total to "0" and keeps it aside.
             InvoiceDao invoiceDao = new InvoiceDao();
-            ArrayList<DeliveryShopDaoModel> deliveryShopDaoModels1 = new ArrayList<>();
+            ArrayList<DeliveryShopDaoModel> pendingDeliveryShopDaoModels = new ArrayList<>();
             completeddeliveryShopDaoModels = new ArrayList<>();
             for (int i = 0; i < deliveryShopDaoModels.size(); i++) {
 
@@ -275,7 +275,7 @@ public class ShopFragment extends MvpFragment<ShopPresenter> implements ShopView
 
                 if (count > 0) {
                     deliveryShopDaoModels.get(i).setTotalInvoice(String.valueOf(count));
-                    deliveryShopDaoModels1.add(deliveryShopDaoModels.get(i));
+                    pendingDeliveryShopDaoModels.add(deliveryShopDaoModels.get(i));
                 } else {
                     deliveryShopDaoModels.get(i).setTotalInvoice(String.valueOf(0));
                     completeddeliveryShopDaoModels.add(deliveryShopDaoModels.get(i));
@@ -284,7 +284,7 @@ public class ShopFragment extends MvpFragment<ShopPresenter> implements ShopView
             }
             // A new adapter and a new ItemTouchHelper are made on every reload; the old helper
             // is detached first.
-            recyclerViewAdapter = new RecyclerViewAdapter(getContext(), deliveryShopDaoModels1, this, this);
+            recyclerViewAdapter = new RecyclerViewAdapter(getContext(), pendingDeliveryShopDaoModels, this, this);
             ItemMoveCallback item = new ItemMoveCallback(recyclerViewAdapter);
             if (touchHelper != null) touchHelper.attachToRecyclerView(null);
             touchHelper = new ItemTouchHelper(item);
@@ -300,10 +300,10 @@ public class ShopFragment extends MvpFragment<ShopPresenter> implements ShopView
 
                     String customerId = getArguments().getString("customercode");
                     if (!TextUtils.isEmpty(customerId)) {
-                        for (int i = 0; i < deliveryShopDaoModels1.size(); i++) {
+                        for (int i = 0; i < pendingDeliveryShopDaoModels.size(); i++) {
 
-                            if (deliveryShopDaoModels1.get(i).getCustomerId().equals(customerId)) {
-                                onShopSelected(deliveryShopDaoModels1.get(i), deliveryShopDaoModels1);
+                            if (pendingDeliveryShopDaoModels.get(i).getCustomerId().equals(customerId)) {
+                                onShopSelected(pendingDeliveryShopDaoModels.get(i), pendingDeliveryShopDaoModels);
                             }
 
                         }
@@ -324,11 +324,11 @@ public class ShopFragment extends MvpFragment<ShopPresenter> implements ShopView
     }
 
     @Override
-    public void setSearchedDeliverList(List<DataItem> deliveryShopDaoModels) {
+    public void setSearchedDeliverList(List<DataItem> dataItems) {
 
         // Results fill the add-delivery dialog's list, so showAddDeliveryDialog must have run
         // before this.
-        customAddDeliveryDialog.rvAdapterShopList.setDatas((ArrayList<DataItem>) deliveryShopDaoModels);
+        customAddDeliveryDialog.rvAdapterShopList.setDatas((ArrayList<DataItem>) dataItems);
 
     }
 

@@ -68,29 +68,29 @@ public class ShopPresenter extends BasePresenter<ShopView> {
     public void searchitem(Context context, String query) {
         ArrayList<DeliveryShopDaoModel> deliveryShopDaoModels = new ArrayList<>();
         DeliveryShopDao deliveryShopDao = new DeliveryShopDao();
-        ArrayList<DeliveryShopDaoModel> notificationDaoModelArrayList = deliveryShopDao.getDeliveryShoplist(context);
+        ArrayList<DeliveryShopDaoModel> shopDaoModels = deliveryShopDao.getDeliveryShoplist(context);
         // An empty or null query returns the full list. Otherwise it keeps a case-insensitive
         // substring match on customer name, so names must be non-null.
         if (!TextUtils.isEmpty(query)) {
-            for (DeliveryShopDaoModel data : notificationDaoModelArrayList) {
+            for (DeliveryShopDaoModel data : shopDaoModels) {
                 String customerName = data.getCustomerName();
                 if (customerName.toLowerCase().contains(query.toLowerCase())) {
                     deliveryShopDaoModels.add(data);
                 }
             }
 
-            notificationDaoModelArrayList = deliveryShopDaoModels;
+            shopDaoModels = deliveryShopDaoModels;
         }
 
 
-        view.setDeliverList(notificationDaoModelArrayList);
+        view.setDeliverList(shopDaoModels);
 
     }
 
 
     public void getShopDataFormServer(Context context, String searchQuery, String mode) {
 
-        String limit = ObjectFactory.getInstance(context).getAppPreferenceManager().getUserId();
+        String userId = ObjectFactory.getInstance(context).getAppPreferenceManager().getUserId();
 
         Map<String, String> param = new HashMap<>();
         // "flag" carries the search mode and "key" the typed text.
@@ -132,12 +132,12 @@ public class ShopPresenter extends BasePresenter<ShopView> {
 
 
     public void postAddToDeliveryList(Context context, String deliveryNo) {
-        String limit = ObjectFactory.getInstance(context).getAppPreferenceManager().getUserId();
+        String userId = ObjectFactory.getInstance(context).getAppPreferenceManager().getUserId();
 
         Map<String, String> param = new HashMap<>();
 
         // The stored user id is sent as driver_id.
-        param.put("driver_id", limit);
+        param.put("driver_id", userId);
         param.put("delivery_no", deliveryNo);
 
         addSubscribe(apiStores.postAddToDeliveryList(param),

@@ -33,8 +33,8 @@ public class StockDetailRecycleAdaptor extends RecyclerView.Adapter<StockDetailR
     public ItmeVIewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView adds the row itself; the parent is passed
         // only so the row's layout params resolve.
-        View custom_Invoice_item_view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_stock_detail_item_view, viewGroup, false);
-        return new ItmeVIewHolder(custom_Invoice_item_view);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_stock_detail_item_view, viewGroup, false);
+        return new ItmeVIewHolder(view);
     }
 
     @Override

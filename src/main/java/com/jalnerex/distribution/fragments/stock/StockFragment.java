@@ -85,11 +85,11 @@ public class StockFragment extends MvpFragment<StockPresenter> implements StockV
     public void setStockList(ArrayList<InvoiceDetailDaoModel> invoiceDetails) {
         // A new adapter and layout manager are built on every call, so each search result replaces
         // the whole list.
-        StockDetailRecycleAdaptor invoiceRecycleAdaptor = new StockDetailRecycleAdaptor(invoiceDetails, this);
+        StockDetailRecycleAdaptor stockDetailRecycleAdaptor = new StockDetailRecycleAdaptor(invoiceDetails, this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView_StockList.setLayoutManager(gridLayoutManager);
 
-        recyclerView_StockList.setAdapter(invoiceRecycleAdaptor);
+        recyclerView_StockList.setAdapter(stockDetailRecycleAdaptor);
     }
 
     @Override
