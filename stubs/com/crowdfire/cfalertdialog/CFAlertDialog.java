@@ -81,7 +81,6 @@ public class CFAlertDialog {
             final int[] slotOf = new int[actions.size()];
             boolean[] used = new boolean[SLOTS.length];
             for (int i = 0; i < actions.size(); i++) {
-                slotOf[i] = 0;
                 Action action = actions.get(i);
                 int wanted = action.style == CFAlertActionStyle.POSITIVE ? 0
                         : action.style == CFAlertActionStyle.NEGATIVE ? 1 : 2;

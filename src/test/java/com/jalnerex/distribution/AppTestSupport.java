@@ -34,6 +34,7 @@ import com.jalnerex.distribution.Dao.TempInvoiceDetailDao;
 import com.jalnerex.distribution.activity.HistoryDetails.HistoryDetailActivity;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
 import com.jalnerex.distribution.fcm.TrackerService;
+import com.jalnerex.distribution.fragments.confirmation.ConfirmationFragment;
 import com.jalnerex.distribution.fragments.downloadDialogue.DownLoadDialogueFragment;
 import com.jalnerex.distribution.model.daoModel.CollectionDetailDaoModel;
 import com.jalnerex.distribution.model.daoModel.ImageDaoModel;
@@ -266,7 +267,7 @@ public final class AppTestSupport {
             lines.get(i).setCartQty(delivered[i]);
             lines.get(i).setCheckOutQty(lines.get(i).getQty() - delivered[i]);
         }
-        new DeliveredProductDao().insertData(context(), lines, 2);
+        new DeliveredProductDao().insertData(context(), lines, ConfirmationFragment.CONFIRMATIONFRAGMENT);
         ImageDaoModel photo = new ImageDaoModel();
         photo.setDeliveryNo(deliveryNo);
         photo.setImg(image(60, 30));

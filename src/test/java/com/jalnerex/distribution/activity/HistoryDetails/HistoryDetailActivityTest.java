@@ -158,7 +158,7 @@ public class HistoryDetailActivityTest {
         HistoryDetailActivity activity = openFromHistory(0);
         choosePayment(activity, R.id.radio_button_cheque);
         ChequeDetailDialogueFragment cheque = shown(activity, ChequeDetailDialogueFragment.class);
-        assertEquals(847, cheque.getArguments().getInt("fragmentCode"));
+        assertEquals(HistoryInvoiceDetailFragment.HISTORYINVOICEDETAILFRAGMENT, cheque.getArguments().getInt("fragmentCode"));
         View form = cheque.getView();
         ((EditText) form.findViewById(R.id.edit_text_chequeNumber)).setText("CHQ-77");
         ((EditText) form.findViewById(R.id.edit_text_Amount)).setText("300");

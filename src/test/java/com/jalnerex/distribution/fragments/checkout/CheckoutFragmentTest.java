@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalnerex.distribution.Dao.InvoiceDao;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
+import com.jalnerex.distribution.fragments.cart.CartFragment;
 import com.jalnerex.distribution.model.daoModel.InvoiceDaoModel;
 
 import org.junit.After;
@@ -81,7 +82,7 @@ public class CheckoutFragmentTest {
 
         a.findViewById(R.id.buttom_constraintlayout).performClick();
         ShadowActivity.IntentForResult cart = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(112, cart.requestCode);
+        assertEquals(CartFragment.CART_FRAGMENT, cart.requestCode);
         assertEquals(DetailActivity.Pages.CART, cart.intent.getSerializableExtra("page"));
         DetailActivity cartPage = Robolectric.buildActivity(DetailActivity.class, cart.intent).setup().get();
         RecyclerView cartRows = checkList(cartPage);
@@ -159,7 +160,7 @@ public class CheckoutFragmentTest {
         cart.findViewById(R.id.checkbox_checkAll).performClick();
         cart.findViewById(R.id.button_Remove).performClick();
         cart.findViewById(R.id.backButton).performClick();
-        assertEquals(112, shadowOf(cart).getResultCode());
+        assertEquals(CartFragment.CART_FRAGMENT, shadowOf(cart).getResultCode());
         assertTrue(cart.isFinishing());
         shadowOf(a).receiveResult(cartIntent, shadowOf(cart).getResultCode(), shadowOf(cart).getResultIntent());
         assertEquals(2, checkList(a).getAdapter().getItemCount());
