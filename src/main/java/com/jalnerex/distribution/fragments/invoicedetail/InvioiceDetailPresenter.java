@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.jalnerex.distribution.Dao.InvoiceDetailDao;
 import com.jalnerex.distribution.base.BasePresenter;
+import com.jalnerex.distribution.fragments.checkout.CheckoutFragment;
 import com.jalnerex.distribution.model.daoModel.InvoiceDetailDaoModel;
 
 import java.util.ArrayList;
@@ -25,8 +26,8 @@ public class InvioiceDetailPresenter extends BasePresenter<InvoiceDetailView> {
 
     private void getDataFromLocalDataBase(Context context, String deliveryNo, int fragmentCode) {
 
-        // Only fragment code 124 loads lines. Any other code leaves the list unset.
-        if (fragmentCode == 124) {
+        // Only fragment code CHECKOUT_FRAGMENT loads lines. Any other code leaves the list unset.
+        if (fragmentCode == CheckoutFragment.CHECKOUT_FRAGMENT) {
             view.setDeliverList(getInvoiceDetails(context, deliveryNo));
         }
 

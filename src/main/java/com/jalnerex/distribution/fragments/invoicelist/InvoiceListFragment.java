@@ -26,6 +26,7 @@ import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
 import com.jalnerex.distribution.base.MvpFragment;
 import com.jalnerex.distribution.fragments.chequeDetailDialogue.ChequeDetailDialogueFragment;
+import com.jalnerex.distribution.fragments.checkout.CheckoutFragment;
 import com.jalnerex.distribution.model.daoModel.DeliveryShopDaoModel;
 import com.jalnerex.distribution.model.daoModel.InvoiceDaoModel;
 import com.jalnerex.distribution.sync.SyncIntentService;
@@ -51,7 +52,7 @@ public class InvoiceListFragment extends MvpFragment<InvoicePresenter> implement
     private View rootView;
     /**
      * Passed as "fragmentCode" to DetailActivity and to the cheque dialog on the checkout and
-     * collection paths. An invoice opened before check-in passes 124 instead.
+     * collection paths. An invoice opened before check-in passes CHECKOUT_FRAGMENT instead.
      */
     public static int INVOICELISTFRAGMENT = 9999;
 
@@ -129,13 +130,13 @@ public class InvoiceListFragment extends MvpFragment<InvoicePresenter> implement
         // Reread the shop row so a check-in made through the dialog on this screen is seen. The
         // copy read in inIt keeps the old empty time.
         shopDaoModel = new DeliveryShopDao().getShopDetailByID(getContext(), shopDaoModel.getCustomerId());
-        // Before check-in every invoice opens the details page with code 124. After check-in, a
+        // Before check-in every invoice opens the details page with code CHECKOUT_FRAGMENT. After check-in, a
         // delivered invoice ("1") goes to payment collection and any other goes to the checkout
         // page.
         if (TextUtils.isEmpty(shopDaoModel.getShopCheckInTime())) {
             Intent intentDetailActivity = new Intent(getContext(), DetailActivity.class);
             intentDetailActivity.putExtra("invoiceDaoModel", invoiceDaoModel);
-            intentDetailActivity.putExtra("fragmentCode", 124);
+            intentDetailActivity.putExtra("fragmentCode", CheckoutFragment.CHECKOUT_FRAGMENT);
             startActivity(DetailActivity.Pages.INVOICE_DETAILS, intentDetailActivity);
         } else if (invoiceDaoModel.getDeliveryStatus().equals("1")) {
             onDeliveryStatus(invoiceDaoModel);

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import com.google.gson.JsonObject;
 import com.jalnerex.distribution.R;
 import com.jalnerex.distribution.activity.detail.DetailActivity;
+import com.jalnerex.distribution.fragments.checkout.CheckoutFragment;
 import com.jalnerex.distribution.model.daoModel.InvoiceDaoModel;
 import com.jalnerex.distribution.utils.AppPreferenceManager;
 
@@ -112,7 +113,7 @@ public class InvoiceListFragmentTest {
         first.performClick();
         Intent next = shadowOf(shop).getNextStartedActivity();
         assertEquals(DetailActivity.Pages.INVOICE_DETAILS, next.getSerializableExtra("page"));
-        assertEquals(124, next.getIntExtra("fragmentCode", 0));
+        assertEquals(CheckoutFragment.CHECKOUT_FRAGMENT, next.getIntExtra("fragmentCode", 0));
 
         online(false);
         first.findViewById(R.id.tvDispatch).performClick();
